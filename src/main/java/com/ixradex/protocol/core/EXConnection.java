@@ -1,0 +1,9 @@
+package com.ixradex.protocol.core;
+
+public interface EXConnection {
+	
+	public boolean isAborted();
+	
+	public void abort();
+
+}
