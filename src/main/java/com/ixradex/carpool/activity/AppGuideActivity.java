@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.ixradex.carpool.R;
 import com.ixradex.carpool.common.SharedDao;
-import com.ixradex.carpool.view.PagerAdapter;
-import com.ixradex.carpool.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 public class AppGuideActivity extends AbsBaseActivity {
 	private ViewPager pagerGuide = null;

@@ -9,7 +9,7 @@ import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.EXGetRequest;
 import com.ixradex.protocol.EXPostRequest;
 import com.ixradex.protocol.core.DefaultEXHttpRequest;
-import com.ixradex.protocol.core.EXHttpClientSSL;
+import com.ixradex.protocol.core.EXHttpClient;
 import com.ixradex.protocol.core.EXHttpEntity;
 import com.ixradex.protocol.core.EXHttpRequest;
 import com.ixradex.protocol.core.EXHttpRequester;
@@ -30,7 +30,7 @@ public class NetRequestHandler {
     private EXHttpRequester mEXHttpRequester;
 
     public NetRequestHandler(Context context) {
-        mEXHttpRequester = new EXHttpClientSSL();
+        mEXHttpRequester = new EXHttpClient();
     }
 
     private <T extends AbsResponse> T handle(AbsEXRequest<T> request, boolean dealWithHttpsUrl)

@@ -1,0 +1,17 @@
+package com.ixradex.utils;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+	/**
+	 * True for null or an empty collection.
+	 */
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+
+	public static boolean isNotEmpty(Collection<?> collection) {
+		return !isEmpty(collection);
+	}
+}

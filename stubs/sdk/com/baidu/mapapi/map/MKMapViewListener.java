@@ -1,0 +1,7 @@
+package com.baidu.mapapi.map;
+
+// Stand-in for the Baidu map SDK's MKMapViewListener: map view events given to regMapViewListener.
+public interface MKMapViewListener {
+    // The map has loaded and overlays can be attached.
+    void onMapLoadFinish();
+}

@@ -1,0 +1,23 @@
+package com.tencent.mm.sdk.openapi;
+
+import java.io.Serializable;
+
+// Stand-in for the WeChat SDK's WXMediaMessage: the shared content and its thumbnail.
+public class WXMediaMessage implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public interface IMediaObject extends Serializable {
+    }
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
