@@ -52,9 +52,8 @@ public class BackEndServer {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter DAY_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    /** Events and uploads are kept in a per-JVM temp dir, so every sandbox class loader sees them. */
-    private static final File STORE = new File(System.getProperty("java.io.tmpdir"),
-            "backend-stub-" + ProcessHandle.current().pid());
+    /** Events and uploads are kept in a temp dir, so every sandbox class loader sees them. */
+    private static final File STORE = new File(System.getProperty("java.io.tmpdir"), "backend-stub");
 
     private static JSONObject data;
     private static final Map<String, JSONObject> areas = new HashMap<>(); // code -> area + parent, geo

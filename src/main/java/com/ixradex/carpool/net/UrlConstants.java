@@ -5,79 +5,78 @@ import com.ixradex.carpool.ExiuApplication;
 public class UrlConstants {
 	
 	/**
-	 * Declared first because the endpoint constants below concatenate it during class
-	 * initialization. All of them therefore use the HTTPS domain.
+	 * HTTPS base; modifyToHttpsUrl derives each endpoint's HTTPS address with it.
 	 */
 	public static final String URL_BASE = ExiuApplication.DOMAIN_HTTPS +"/api";
 	/**
-	 * Used only to rewrite URLs between the two bases.
+	 * Plain base, declared before the endpoint constants below that concatenate it.
 	 */
 	public static final String URL_BASE_NORMAL = ExiuApplication.DOMAIN +"/api";
 	
 	/**
 	 * 获取分享内容
 	 */
-	public static final String URL_GET_SHARE_CONTENT = URL_BASE + "/Share/GetShareById";
+	public static final String URL_GET_SHARE_CONTENT = URL_BASE_NORMAL + "/Share/GetShareById";
 	
 	/**
 	 * 获取可拼车的出发时间点
 	 */
-	public static final String URL_CAR_POOL_GET_TIMES = URL_BASE + "/Carpool/QueryCarpoolSchedule";
+	public static final String URL_CAR_POOL_GET_TIMES = URL_BASE_NORMAL + "/Carpool/QueryCarpoolSchedule";
 	/**
 	 * 获取拼车日期列表
 	 */
-	public static final String URL_CAR_POOL_GET_DATE_LIST = URL_BASE + "/Carpool/QueryCarpoolDateRange";
+	public static final String URL_CAR_POOL_GET_DATE_LIST = URL_BASE_NORMAL + "/Carpool/QueryCarpoolDateRange";
 	/**
 	 * 发布车友
 	 */
-	public static final String URL_CAR_POOL_PUBLISH = URL_BASE + "/Carpool/AddCarpool";
+	public static final String URL_CAR_POOL_PUBLISH = URL_BASE_NORMAL + "/Carpool/AddCarpool";
 	/**
 	 * 获取车友列表
 	 */
-	public static final String URL_CAR_POOL_GET_USER_LIST = URL_BASE + "/Carpool/QueryCarpoolByUserId";
+	public static final String URL_CAR_POOL_GET_USER_LIST = URL_BASE_NORMAL + "/Carpool/QueryCarpoolByUserId";
 	/**
 	 * 删除车友
 	 */
-	public static final String URL_CAR_POOL_DELETE = URL_BASE + "/Carpool/DeleteCarpool";
+	public static final String URL_CAR_POOL_DELETE = URL_BASE_NORMAL + "/Carpool/DeleteCarpool";
 	
 	
 	/**
 	 * 获取省份
 	 */
-	public static final String URL_CITY_GET_PROVINCES = URL_BASE + "/Code/GetProvince";
+	public static final String URL_CITY_GET_PROVINCES = URL_BASE_NORMAL + "/Code/GetProvince";
 	
 	/**
 	 * 获取所有可拼车市级列表
 	 */
-	public static final String URL_CITY_GET_CITY_BY_PROVINCE = URL_BASE + "/Code/GetCity";
+	public static final String URL_CITY_GET_CITY_BY_PROVINCE = URL_BASE_NORMAL + "/Code/GetCity";
 	/**
 	 * 获取所有可拼车区级列表
 	 */
-	public static final String URL_CITY_GET_COUNTY_GEO = URL_BASE + "/Code/GetGeoCounty";
+	public static final String URL_CITY_GET_COUNTY_GEO = URL_BASE_NORMAL + "/Code/GetGeoCounty";
 	/**
 	 * 获取所有可拼车区级列表
 	 */
-	public static final String URL_CITY_GET_COUNTY_ADMIN = URL_BASE + "/Code/GetAdministrativeCounty";
+	public static final String URL_CITY_GET_COUNTY_ADMIN = URL_BASE_NORMAL + "/Code/GetAdministrativeCounty";
 	
 	/**
 	 * 拼车搜索
 	 */
-	public static final String URL_CAR_POOL_SEARCH = URL_BASE + "/Carpool/SearchCarpool";
+	public static final String URL_CAR_POOL_SEARCH = URL_BASE_NORMAL + "/Carpool/SearchCarpool";
 	
 	/**
 	 * 添加用户行为
 	 */
-	public static final String URL_ADD_USER_EVENT = URL_BASE + "/UserEvent/AddUserEvent";
+	public static final String URL_ADD_USER_EVENT = URL_BASE_NORMAL + "/UserEvent/AddUserEvent";
 	
 	/**
 	 * 根据区县编号获取下属所有街道
 	 */
-	public static final String URL_GEO_AREA_CODE = URL_BASE + "/Code/GetGeoAreaCode";
+	public static final String URL_GEO_AREA_CODE = URL_BASE_NORMAL + "/Code/GetGeoAreaCode";
 	
 	/**
 	 * 检查版本
 	 */
-	public static final String URL_UP_LOAD = URL_BASE + "/System/QueryLastedSoft";
+	public static final String URL_UP_LOAD = URL_BASE_NORMAL + "/System/QueryLastedSoft";
 	/**
 	 * 替换原始地址为https地址
 	 */
