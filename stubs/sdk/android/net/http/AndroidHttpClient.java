@@ -1,3 +1,6 @@
+// Stand-in for Android's android.net.http.AndroidHttpClient (host class missing from the test
+// runtime): hands every call on to httpclient's DefaultHttpClient with a pooled, thread-safe
+// connection manager, so one instance can be shared across threads.
 package android.net.http;
 
 import android.content.Context;
@@ -34,9 +37,6 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-// Stand-in for Android's android.net.http.AndroidHttpClient (host class missing from the test
-// runtime): hands every call on to httpclient's DefaultHttpClient with a pooled, thread-safe
-// connection manager, so one instance can be shared across threads.
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient implements HttpClient {
     private final HttpClient delegate;

@@ -1,3 +1,5 @@
+// Stand-in for ShareSDK's Platform: a share target app. share() hands the parameters on (kept as
+// getLastShareParams()) and reports onComplete to the listener on the main thread.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -6,8 +8,6 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-// Stand-in for ShareSDK's Platform: a share target app. share() hands the parameters on (kept as
-// getLastShareParams()) and reports onComplete to the listener on the main thread.
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;

@@ -1,8 +1,8 @@
+// Stand-in for ShareSDK's PlatformActionListener: the outcome of a platform action.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-// Stand-in for ShareSDK's PlatformActionListener: the outcome of a platform action.
 public interface PlatformActionListener {
     void onComplete(Platform platform, int action, HashMap<String, Object> result);
 

@@ -1,3 +1,5 @@
+// Stand-in for ShareSDK's entry point: initSDK sets up one Platform per name; getPlatform gives
+// it (null before initSDK or for an unknown name).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -11,8 +13,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import java.util.HashMap;
 
-// Stand-in for ShareSDK's entry point: initSDK sets up one Platform per name; getPlatform gives
-// it (null before initSDK or for an unknown name).
 public class ShareSDK {
     private static HashMap<String, Platform> platforms;
 

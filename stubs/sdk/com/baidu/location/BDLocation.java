@@ -1,6 +1,6 @@
+// Stand-in for the Baidu location SDK's BDLocation: one fix, with its address when asked for.
 package com.baidu.location;
 
-// Stand-in for the Baidu location SDK's BDLocation: one fix, with its address when asked for.
 public class BDLocation {
     double latitude;
     double longitude;

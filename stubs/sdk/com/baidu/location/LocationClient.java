@@ -1,3 +1,7 @@
+// Stand-in for the Baidu location SDK's LocationClient: the device's position. The fix is the
+// system property baidu.location.fix, "latitude,longitude,province,city,district", read at each
+// delivery; without it there is no fix and no callback. Fixes are delivered on the main thread
+// after start() or requestLocation(), then every scan span while started.
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Baidu location SDK's LocationClient: the device's position. The fix is the
-// system property baidu.location.fix, "latitude,longitude,province,city,district", read at each
-// delivery; without it there is no fix and no callback. Fixes are delivered on the main thread
-// after start() or requestLocation(), then every scan span while started.
 public class LocationClient {
     public static final String FIX_PROPERTY = "baidu.location.fix";
 

@@ -1,6 +1,6 @@
+// Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient locates.
 package com.baidu.location;
 
-// Stand-in for the Baidu location SDK's LocationClientOption: how a LocationClient locates.
 public class LocationClientOption {
     public enum LocationMode {
         Hight_Accuracy

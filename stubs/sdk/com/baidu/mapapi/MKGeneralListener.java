@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK's MKGeneralListener: the engine's key and network reports (0 = ok).
 package com.baidu.mapapi;
 
-// Stand-in for the Baidu map SDK's MKGeneralListener: the engine's key and network reports (0 = ok).
 public interface MKGeneralListener {
     void onGetNetworkState(int iError);
 

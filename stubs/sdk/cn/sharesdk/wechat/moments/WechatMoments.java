@@ -1,8 +1,8 @@
+// Stand-in for ShareSDK's WechatMoments platform (WeChat Moments).
 package cn.sharesdk.wechat.moments;
 
 import cn.sharesdk.framework.Platform;
 
-// Stand-in for ShareSDK's WechatMoments platform (WeChat Moments).
 public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 

@@ -1,10 +1,10 @@
+// Stand-in for ShareSDK's YixinHandlerActivity: Yixin starts it with a YXMessage in the intent
+// extra EXTRA_MESSAGE; the message goes to onReceiveMessageFromYX and the activity closes.
 package cn.sharesdk.yixin.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-// Stand-in for ShareSDK's YixinHandlerActivity: Yixin starts it with a YXMessage in the intent
-// extra EXTRA_MESSAGE; the message goes to onReceiveMessageFromYX and the activity closes.
 public abstract class YixinHandlerActivity extends Activity {
     public static final String EXTRA_MESSAGE = "cn.sharesdk.yixin.utils.YXMessage";
 

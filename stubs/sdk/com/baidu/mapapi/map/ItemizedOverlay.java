@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's ItemizedOverlay: a layer of markers. A tap on an item's point
+// (MapView.performTap) reaches onTap(index); a tap elsewhere reaches onTap(GeoPoint, MapView).
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -7,8 +9,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Baidu map SDK's ItemizedOverlay: a layer of markers. A tap on an item's point
-// (MapView.performTap) reaches onTap(index); a tap elsewhere reaches onTap(GeoPoint, MapView).
 public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
     private final Drawable defaultMarker;
     private final List<T> items = new ArrayList<T>();

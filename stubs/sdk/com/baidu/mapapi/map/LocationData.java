@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK's LocationData: the fix shown by MyLocationOverlay.
 package com.baidu.mapapi.map;
 
-// Stand-in for the Baidu map SDK's LocationData: the fix shown by MyLocationOverlay.
 public class LocationData {
     public double latitude;
     public double longitude;

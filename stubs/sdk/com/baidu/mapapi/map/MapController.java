@@ -1,9 +1,9 @@
+// Stand-in for the Baidu map SDK's MapController: moves the view of its MapView (read back through
+// MapView.getMapCenter, getZoomLevel, getLatitudeSpan, getLongitudeSpan).
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-// Stand-in for the Baidu map SDK's MapController: moves the view of its MapView (read back through
-// MapView.getMapCenter, getZoomLevel, getLatitudeSpan, getLongitudeSpan).
 public class MapController {
     private final MapView mapView;
 

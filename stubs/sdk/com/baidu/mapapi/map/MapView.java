@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's MapView: a plain ViewGroup that draws no tiles. It keeps the
+// overlays, the centre/zoom/span set through its controller, and shows popups as child views.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -11,8 +13,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the Baidu map SDK's MapView: a plain ViewGroup that draws no tiles. It keeps the
-// overlays, the centre/zoom/span set through its controller, and shows popups as child views.
 public class MapView extends FrameLayout {
     private final MapController controller = new MapController(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK's MyLocationOverlay: the layer marking the user's position.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
 
-// Stand-in for the Baidu map SDK's MyLocationOverlay: the layer marking the user's position.
 public class MyLocationOverlay extends Overlay {
     private LocationData data;
     private Drawable marker;

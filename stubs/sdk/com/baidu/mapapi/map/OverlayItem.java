@@ -1,10 +1,10 @@
+// Stand-in for the Baidu map SDK's OverlayItem: one marker of an ItemizedOverlay.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-// Stand-in for the Baidu map SDK's OverlayItem: one marker of an ItemizedOverlay.
 public class OverlayItem {
     private final GeoPoint point;
     private final String title;

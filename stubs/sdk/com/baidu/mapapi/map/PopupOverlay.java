@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's PopupOverlay: showPopup puts the view on the map as a child,
+// so its own buttons can be clicked; a click on the rest of it reaches onClickedPopup(0).
 package com.baidu.mapapi.map;
 
 import android.view.Gravity;
@@ -7,8 +9,6 @@ import android.widget.FrameLayout;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
-// Stand-in for the Baidu map SDK's PopupOverlay: showPopup puts the view on the map as a child,
-// so its own buttons can be clicked; a click on the rest of it reaches onClickedPopup(0).
 public class PopupOverlay {
     private final MapView mapView;
     private final PopupClickListener listener;

@@ -1,8 +1,8 @@
+// Stand-in for the WeChat SDK's IWXAPI: the app's link to the WeChat app (see WXAPIFactory).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
-// Stand-in for the WeChat SDK's IWXAPI: the app's link to the WeChat app (see WXAPIFactory).
 public interface IWXAPI {
     boolean registerApp(String appId);
 

@@ -1,6 +1,6 @@
+// Stand-in for the WeChat SDK's IWXAPIEventHandler: what IWXAPI.handleIntent finds in an intent.
 package com.tencent.mm.sdk.openapi;
 
-// Stand-in for the WeChat SDK's IWXAPIEventHandler: what IWXAPI.handleIntent finds in an intent.
 public interface IWXAPIEventHandler {
     void onReq(BaseReq req);
 

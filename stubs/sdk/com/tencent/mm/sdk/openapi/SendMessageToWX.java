@@ -1,6 +1,6 @@
+// Stand-in for the WeChat SDK's SendMessageToWX: sharing a message to a chat or to Moments.
 package com.tencent.mm.sdk.openapi;
 
-// Stand-in for the WeChat SDK's SendMessageToWX: sharing a message to a chat or to Moments.
 public final class SendMessageToWX {
     private SendMessageToWX() {
     }

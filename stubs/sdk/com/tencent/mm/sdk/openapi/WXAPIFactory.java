@@ -1,12 +1,12 @@
+// Stand-in for the WeChat SDK's WXAPIFactory. WeChat counts as installed when the package
+// com.tencent.mm is. A request sent to it is kept in lastReq; handleIntent gives the handler the
+// BaseReq or BaseResp stored in the intent extra EXTRA_REQ or EXTRA_RESP.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-// Stand-in for the WeChat SDK's WXAPIFactory. WeChat counts as installed when the package
-// com.tencent.mm is. A request sent to it is kept in lastReq; handleIntent gives the handler the
-// BaseReq or BaseResp stored in the intent extra EXTRA_REQ or EXTRA_RESP.
 public class WXAPIFactory {
     public static final String EXTRA_REQ = "com.tencent.mm.sdk.openapi.req";
     public static final String EXTRA_RESP = "com.tencent.mm.sdk.openapi.resp";

@@ -1,8 +1,8 @@
+// Stand-in for the WeChat SDK's WXMediaMessage: the shared content and its thumbnail.
 package com.tencent.mm.sdk.openapi;
 
 import java.io.Serializable;
 
-// Stand-in for the WeChat SDK's WXMediaMessage: the shared content and its thumbnail.
 public class WXMediaMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -1,10 +1,10 @@
+// Stand-in for the WeChat SDK's Util: bitmap to PNG bytes.
 package com.tencent.mm.sdk.platformtools;
 
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-// Stand-in for the WeChat SDK's Util: bitmap to PNG bytes.
 public class Util {
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
