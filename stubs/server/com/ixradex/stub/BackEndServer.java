@@ -303,6 +303,7 @@ public class BackEndServer {
             case "/api/System/QueryLastedSoft": {
                 String softId = need(body.optString("SoftId", null), "SoftId");
                 int versionNum = needInt(body, "VersionNum");
+                if (versionNum < 0) throw new Fail(3, "VersionNum不是有效的版本号");
                 JSONObject soft = data.getJSONObject("softs").optJSONObject(softId);
                 if (soft == null) throw new Fail(2, "未知的软件：" + softId);
                 JSONArray notes = new JSONArray();

@@ -108,6 +108,8 @@ public class NetRequestHandler {
                     resp = handle(request, true);
                     // 使用https可以成功,再次使用https请求而不使用http
                     httpsCanUse = true;
+                } else {
+                    throw e;
                 }
             }
         }
