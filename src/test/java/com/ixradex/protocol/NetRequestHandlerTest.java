@@ -58,7 +58,7 @@ public class NetRequestHandlerTest {
         try {
             httpsCanUse.setBoolean(null, true);
             // https://api.service.example (port 443) is refused; the same request then goes over http
-            assertEquals(4, handler.handle(new CitysGetProvinceListRequest()).getDataList().size());
+            assertEquals(5, handler.handle(new CitysGetProvinceListRequest()).getDataList().size());
             assertFalse(httpsCanUse.getBoolean(null));
             // http first now; when http fails the request's https address is tried and https is used again
             assertNotNull(handler.handle(new CarGetBrandListRequest(DEAD, BackEndServer.BRANDS_URL, true)).getDataList());
