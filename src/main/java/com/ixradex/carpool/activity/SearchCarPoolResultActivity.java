@@ -509,6 +509,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 				if(CollectionUtils.isEmpty(result.getTimeList())){
 					ToastUtil.showToast(getApplicationContext(), "今天没有有效时刻了");
 					finish();
+					return;
 				}else if(CollectionUtils.isEmpty(result.getCarPoolList())){
 					carPoolListOverlay.showPointList(null);
 					vNoResultTip.setVisibility(View.VISIBLE);
