@@ -59,6 +59,7 @@ public class BackEndServer {
     private static final Map<String, JSONObject> areas = new HashMap<>(); // code -> area + parent, geo
     private static final Map<String, List<JSONObject>> children = new HashMap<>(); // parent code -> areas
     private static final AtomicInteger uploadSeq = new AtomicInteger();
+    private static HttpServer running;
 
     /** Starts the server once per JVM; returns quietly when port 80 is already taken by it. */
     public static synchronized void start() {
@@ -81,10 +82,19 @@ public class BackEndServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
+            running = server;
         } catch (BindException e) {
             // already running
         } catch (Exception e) {
             throw new IllegalStateException("back-end stand-in failed to start", e);
+        }
+    }
+
+    /** Stops the server this class loader started, so a test can see the app with no back end. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stop(0);
+            running = null;
         }
     }
 

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixradex.TestSupport;
+import com.ixradex.stub.BackEndServer;
 import com.ixradex.carpool.R;
 import com.ixradex.carpool.UpgradeService;
 import com.ixradex.carpool.common.SharedDao;
@@ -91,13 +92,25 @@ public class LogoActivityTest {
     }
 
     @Test
-    public void failedVersionCheckLeavesAToastAndTheSplash() throws Exception {
+    public void failedVersionCheckOrNoServerLeavesAToastAndTheSplash() throws Exception {
         installedVersionCode(-1); // the back-end stand-in rejects a negative VersionNum
         LogoActivity splash = launch();
         assertEquals("升级检查发生错误：VersionNum不是有效的版本号", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(next(splash));
         assertFalse(splash.isFinishing());
+
+        BackEndServer.stop(); // no back end at all: a network error
+        try {
+            ShadowToast.reset();
+            splash = launch();
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(next(splash));
+            assertFalse(splash.isFinishing());
+        } finally {
+            TestSupport.startServer();
+        }
     }
 
     /** The versionCode the package manager reports for the app (the manifest says 1). */
