@@ -184,7 +184,6 @@ public class DownloadApkService extends Service{
 				if (mHttpGet != null) {
 					mHttpGet.abort();
 				}
-				mHttpClient.getConnectionManager().shutdown();
 				if (output != null) {
 					try {
 						output.close();

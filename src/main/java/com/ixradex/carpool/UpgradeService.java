@@ -189,7 +189,6 @@ public class UpgradeService extends Service {
 				if(get != null) {
 					get.abort();
 				}
-				client.getConnectionManager().shutdown();
 				if(output != null) {
 					try {
 						output.close();
