@@ -70,6 +70,9 @@ public class DownloadApkServiceTest {
 
     private static DownloadApkService start(String url) {
         Intent intent = new Intent().putExtra("downloadUrl", url).putExtra("downloadName", "爱车锦衣卫");
-        return Robolectric.buildService(DownloadApkService.class, intent).create().startCommand(0, 1).get();
+        // the main looper is not run here, so no step of the download is missed
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return service;
     }
 }

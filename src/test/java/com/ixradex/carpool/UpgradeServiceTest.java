@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the upgrade download from the back-end stand-in. */
@@ -45,8 +44,7 @@ public class UpgradeServiceTest {
 
     @Test
     public void downloadsTheUpgradeAndOpensTheInstaller() throws Exception {
-        UpgradeService service = Robolectric.buildService(UpgradeService.class, upgrade(2, "http://" + APK + "2.apk"))
-                .create().startCommand(0, 1).get();
+        UpgradeService service = start(upgrade(2, "http://" + APK + "2.apk"));
         assertEquals("正在准备下载", ShadowToast.getTextOfLatestToast());
         assertProgress(runDownload(service, DOWNLOADING_ID), "拼车正在下载");
         assertInstaller("拼车.apk", APK + "2.apk");
@@ -55,21 +53,26 @@ public class UpgradeServiceTest {
 
     @Test
     public void newerVersionRestartsTheDownload() throws Exception {
-        ServiceController<UpgradeService> controller = Robolectric
-                .buildService(UpgradeService.class, upgrade(2, "http://" + APK + "2.apk")).create().startCommand(0, 1);
-        controller.withIntent(upgrade(3, "http://" + APK + "3.apk")).startCommand(0, 2);
-        controller.withIntent(upgrade(3, "http://" + APK + "3.apk")).startCommand(0, 3);
+        UpgradeService service = start(upgrade(2, "http://" + APK + "2.apk"));
+        service.onStartCommand(upgrade(3, "http://" + APK + "3.apk"), 0, 2);
+        service.onStartCommand(upgrade(3, "http://" + APK + "3.apk"), 0, 3);
         assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
-        runDownload(controller.get(), DOWNLOADING_ID);
+        runDownload(service, DOWNLOADING_ID);
         assertInstaller("拼车.apk", APK + "3.apk");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void failedDownloadIsReported() throws Exception {
-        UpgradeService service = Robolectric.buildService(UpgradeService.class, upgrade(2, "http://" + APK + "2.zip"))
-                .create().startCommand(0, 1).get();
+        UpgradeService service = start(upgrade(2, "http://" + APK + "2.zip"));
         assertFailure(service, DOWNLOADING_ID, "拼车");
+    }
+
+    /** Starts the service without running the main looper, so no step of the download is missed. */
+    private static UpgradeService start(Intent intent) {
+        UpgradeService service = Robolectric.buildService(UpgradeService.class).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return service;
     }
 
     private static Intent upgrade(int versionCode, String url) {
