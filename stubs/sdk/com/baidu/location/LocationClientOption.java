@@ -6,15 +6,11 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    boolean openGps;
     boolean needAddress;
-    String coorType;
     int scanSpan;
-    boolean cacheDisabled;
-    LocationMode locationMode;
 
+    // The fix comes from a setting, so GPS, coordinate type, cache and mode change nothing.
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
@@ -22,7 +18,6 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     // Milliseconds between fixes while the client is started; 0 gives single fixes only.
@@ -31,10 +26,8 @@ public class LocationClientOption {
     }
 
     public void disableCache(boolean disable) {
-        this.cacheDisabled = disable;
     }
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 }
