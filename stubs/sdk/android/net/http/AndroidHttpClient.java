@@ -1,9 +1,8 @@
 // Stand-in for Android's android.net.http.AndroidHttpClient (host class missing from the test
-// runtime): hands every call on to httpclient's DefaultHttpClient with a pooled, thread-safe
-// connection manager, so one instance can be shared across threads.
+// runtime): hands every call on to httpclient's DefaultHttpClient with a thread-safe connection
+// manager, so one instance can be shared across threads; https goes through the runtime's
+// org.apache.http.conn.ssl.SSLSocketFactory, as the platform's own client does.
 package android.net.http;
-
-import android.content.Context;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -17,25 +16,18 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeLayeredSocketFactory;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.zip.GZIPInputStream;
-
-import javax.net.ssl.SSLParameters;
-import javax.net.ssl.SSLSocket;
-import javax.net.ssl.SSLSocketFactory;
 
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient implements HttpClient {
@@ -45,16 +37,12 @@ public final class AndroidHttpClient implements HttpClient {
         HttpParams params = new BasicHttpParams();
         HttpProtocolParams.setUserAgent(params, userAgent);
         SchemeRegistry schemes = new SchemeRegistry();
-        schemes.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
-        schemes.register(new Scheme("https", 443, new TlsSocketFactory()));
-        delegate = new DefaultHttpClient(new PoolingClientConnectionManager(schemes), params);
+        schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        delegate = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
-        return new AndroidHttpClient(userAgent);
-    }
-
-    public static AndroidHttpClient newInstance(String userAgent, Context context) {
         return new AndroidHttpClient(userAgent);
     }
 
@@ -69,10 +57,6 @@ public final class AndroidHttpClient implements HttpClient {
             in = new GZIPInputStream(in);
         }
         return in;
-    }
-
-    public void close() {
-        getConnectionManager().shutdown();
     }
 
     @Override
@@ -123,40 +107,5 @@ public final class AndroidHttpClient implements HttpClient {
     @Override
     public <T> T execute(HttpHost target, HttpRequest request, ResponseHandler<? extends T> handler, HttpContext context) throws IOException, ClientProtocolException {
         return delegate.execute(target, request, handler, context);
-    }
-
-    // https through the JVM's own TLS: the runtime's org.apache.http.conn.ssl.SSLSocketFactory is
-    // Android's older class, which httpclient's connection code cannot use.
-    private static class TlsSocketFactory implements SchemeLayeredSocketFactory {
-        @Override
-        public Socket createSocket(HttpParams params) {
-            return new Socket();
-        }
-
-        @Override
-        public Socket connectSocket(Socket sock, InetSocketAddress remote, InetSocketAddress local, HttpParams params) throws IOException {
-            Socket socket = sock != null ? sock : new Socket();
-            if (local != null) {
-                socket.bind(local);
-            }
-            socket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
-            socket.connect(remote, HttpConnectionParams.getConnectionTimeout(params));
-            return createLayeredSocket(socket, remote.getHostName(), remote.getPort(), params);
-        }
-
-        @Override
-        public boolean isSecure(Socket sock) {
-            return sock instanceof SSLSocket;
-        }
-
-        @Override
-        public Socket createLayeredSocket(Socket socket, String target, int port, HttpParams params) throws IOException {
-            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
-            SSLParameters sslParams = ssl.getSSLParameters();
-            sslParams.setEndpointIdentificationAlgorithm("HTTPS");
-            ssl.setSSLParameters(sslParams);
-            ssl.startHandshake();
-            return ssl;
-        }
     }
 }

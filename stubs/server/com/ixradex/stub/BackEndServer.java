@@ -1,11 +1,15 @@
 // Stand-in for the app's back end (api.service.example/api/...), the car-data and picture-upload
 // URLs a caller configures, Baidu's place-suggestion service and the apk/image download hosts:
-// one HTTP server on 127.0.0.1:80, reached through stubs/hosts. Every answer is computed from the
-// request and stubs/server/backend-data.json (read relative to the working directory).
+// one server on 127.0.0.1, HTTP on port 80 and HTTPS on 443, reached through stubs/hosts. HTTPS uses
+// the JVM's default TLS context, whose key the build makes (javax.net.ssl.keyStore, see pom.xml).
+// Every answer is computed from the request and stubs/server/backend-data.json (read relative to
+// the working directory).
 package com.ixradex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -35,6 +39,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,30 +64,34 @@ public class BackEndServer {
     private static final Map<String, JSONObject> areas = new HashMap<>(); // code -> area + parent, geo
     private static final Map<String, List<JSONObject>> children = new HashMap<>(); // parent code -> areas
     private static final AtomicInteger uploadSeq = new AtomicInteger();
-    private static HttpServer running;
+    private static final List<HttpServer> running = new ArrayList<>();
 
     /** Starts the server once per JVM; returns quietly when port 80 is already taken by it. */
     public static synchronized void start() {
         try {
             if (data == null) load();
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            server.createContext("/", BackEndServer::handle);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-stub");
-                t.setDaemon(true);
-                return t;
-            }));
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             for (File f : files(STORE)) {
                 for (File g : files(f)) g.delete();
                 f.delete();
             }
             new File(STORE, "uploads").mkdirs();
-            // The dispatcher thread inherits daemon status from the thread that starts it.
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
-            running = server;
+            for (HttpServer server : List.of(http, https)) {
+                server.createContext("/", BackEndServer::handle);
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "backend-stub");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                // The dispatcher thread inherits daemon status from the thread that starts it.
+                Thread starter = new Thread(server::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
+                running.add(server);
+            }
         } catch (BindException e) {
             // already running
         } catch (Exception e) {
@@ -90,17 +99,10 @@ public class BackEndServer {
         }
     }
 
-    /** Stops the server this class loader started, so a test can see the app with no back end. */
+    /** Stops both listeners this class loader started, so a test can see the app with no back end. */
     public static synchronized void stop() {
-        if (running != null) {
-            running.stop(0);
-            running = null;
-        }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.sleep(Long.MAX_VALUE);
+        for (HttpServer server : running) server.stop(0);
+        running.clear();
     }
 
     /** The JSON bodies of the user events received, oldest first. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixradex.TestSupport;
 import com.ixradex.carpool.activity.CarPoolActivity;
+import com.ixradex.stub.BackEndServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class DownloadApkServiceTest {
     }
 
     @Test
-    public void publishOpensTheOwnerAppOrOffersItsDownload() {
+    public void publishOpensTheOwnerAppOrOffersItsDownload() throws Exception {
         CarPoolActivity screen = Robolectric.buildActivity(CarPoolActivity.class).setup().get();
         screen.findViewById(R.id.btnToPublish).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -46,6 +47,9 @@ public class DownloadApkServiceTest {
         assertEquals(DownloadApkService.class.getName(), service.getComponent().getClassName());
         assertEquals("https://downloads.example/apk/car_owner.apk", service.getStringExtra("downloadUrl"));
         assertEquals("爱车锦衣卫", service.getStringExtra("downloadName"));
+        // the owner app comes over https from the stand-in
+        UpgradeServiceTest.assertProgress(UpgradeServiceTest.runDownload(start(service), DOWNLOADING_ID), "爱车锦衣卫.apk正在下载");
+        UpgradeServiceTest.assertInstaller("爱车锦衣卫.apk", "downloads.example/apk/car_owner.apk");
 
         PackageInfo owner = new PackageInfo();
         owner.packageName = "com.ixradex.carowner";
@@ -56,20 +60,27 @@ public class DownloadApkServiceTest {
     }
 
     @Test
-    public void downloadsTheApkAndOpensTheInstaller() throws Exception {
-        DownloadApkService service = start("http://downloads.example/apk/carowner.apk");
+    public void downloadsTheApkOverHttpAndOpensTheInstaller() throws Exception {
+        DownloadApkService service = start(download("http://downloads.example/apk/carowner.apk"));
         UpgradeServiceTest.assertProgress(UpgradeServiceTest.runDownload(service, DOWNLOADING_ID), "爱车锦衣卫.apk正在下载");
         UpgradeServiceTest.assertInstaller("爱车锦衣卫.apk", "downloads.example/apk/carowner.apk");
     }
 
     @Test
-    public void unreachableUrlIsReported() throws Exception {
-        // nothing listens on port 1
-        UpgradeServiceTest.assertFailure(start("http://downloads.example:1/apk/carowner.apk"), DOWNLOADING_ID, "爱车锦衣卫.apk");
+    public void downloadWithNoBackEndIsReported() throws Exception {
+        BackEndServer.stop();
+        try {
+            UpgradeServiceTest.assertFailure(start(download("https://downloads.example/apk/car_owner.apk")), DOWNLOADING_ID, "爱车锦衣卫.apk");
+        } finally {
+            TestSupport.startServer();
+        }
     }
 
-    private static DownloadApkService start(String url) {
-        Intent intent = new Intent().putExtra("downloadUrl", url).putExtra("downloadName", "爱车锦衣卫");
+    private static Intent download(String url) {
+        return new Intent().putExtra("downloadUrl", url).putExtra("downloadName", "爱车锦衣卫");
+    }
+
+    private static DownloadApkService start(Intent intent) {
         // the main looper is not run here, so no step of the download is missed
         DownloadApkService service = Robolectric.buildService(DownloadApkService.class).create().get();
         service.onStartCommand(intent, 0, 1);

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NetRequestHandlerTest {
     /** Nothing listens there. */
     private static final String DEAD = "http://127.0.0.1:1/api/Car/GetCarBrands";
+    private static final String HTTPS_DEAD = DEAD.replace("http:", "https:");
     private NetRequestHandler handler;
 
     @Before
@@ -47,21 +48,24 @@ public class NetRequestHandlerTest {
     public void non200OrNoServerIsANetError() throws Exception {
         assertNetError(new CarGetBrandListRequest(BackEndServer.API_URL + "/No/Such", null, false), "StatusCode=404");
         assertNetError(new CarGetBrandListRequest(DEAD, null, false), null);
-        assertNetError(new CarGetBrandListRequest(DEAD, DEAD.replace("http:", "https:"), true), null);
+        assertNetError(new CarGetBrandListRequest(DEAD, HTTPS_DEAD, true), null);
     }
 
     @Test
-    public void refusedHttpsFallsBackToHttpAndFailingHttpRetriesHttps() throws Exception {
+    public void httpsFirstFallingBackToHttpAndFailingHttpRetriesHttps() throws Exception {
         Field httpsCanUse = NetRequestHandler.class.getDeclaredField("httpsCanUse");
         httpsCanUse.setAccessible(true);
         boolean saved = httpsCanUse.getBoolean(null);
         try {
             httpsCanUse.setBoolean(null, true);
-            // https://api.service.example (port 443) is refused; the same request then goes over http
+            // the app's requests go to https://api.service.example, which the stand-in serves
             assertEquals(5, handler.handle(new CitysGetProvinceListRequest()).getDataList().size());
+            assertTrue(httpsCanUse.getBoolean(null));
+            // nothing listens at the https address: the same request then goes over http
+            assertNotNull(handler.handle(new CarGetBrandListRequest(BackEndServer.BRANDS_URL, HTTPS_DEAD, true)).getDataList());
             assertFalse(httpsCanUse.getBoolean(null));
             // http first now; when http fails the request's https address is tried and https is used again
-            assertNotNull(handler.handle(new CarGetBrandListRequest(DEAD, BackEndServer.BRANDS_URL, true)).getDataList());
+            assertNotNull(handler.handle(new CarGetBrandListRequest(DEAD, BackEndServer.BRANDS_URL.replace("http:", "https:"), true)).getDataList());
             assertTrue(httpsCanUse.getBoolean(null));
         } finally {
             httpsCanUse.setBoolean(null, saved);
