@@ -5,8 +5,9 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 public class FileUtils {
 
@@ -28,8 +29,16 @@ public class FileUtils {
 	 * The file's bytes in Base64 (no line breaks).
 	 */
 	public static String encodeFileToString(File file) throws IOException {
-		byte[] data = Files.readAllBytes(file.toPath());
-		return Base64.encodeToString(data, Base64.NO_WRAP);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream in = new FileInputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;)
+				out.write(buffer, 0, n);
+		} finally {
+			in.close();
+		}
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 
 	/**

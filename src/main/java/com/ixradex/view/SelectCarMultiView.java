@@ -707,7 +707,13 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 	 * just before.
 	 */
 	private void notifyLisneter() {
-		if (onSelectCarListener != null)
+		if (onSelectCarListener == null)
+			return;
+		// A tap that took the series, or in brand mode the brand, out of the selection cancels it.
+		if (curSelectSerices != null ? !isSericesSelected(curSelectSerices)
+				: showMode == ShowMode.brand && !isBrandSelectedAll(curSelectBrand))
+			onSelectCarListener.onCarCancel(curSelectBrand, curSelectSerices);
+		else
 			onSelectCarListener.onCarSelect(curSelectBrand, curSelectSerices);
 	}
 
@@ -746,7 +752,16 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 	 * @param carBrandList
 	 */
 	public void setSelectedSericesList(List<CarBrand> carBrandList) {
+		if (CollectionUtils.isNotEmpty(carBrandList)) {
+			for (CarBrand carBrand : carBrandList)
+				selectSerices(carBrand, true);
 
+			if(brandAdapter != null){
+				brandAdapter.notifyDataSetChanged();
+				if(sericesAdpater != null)
+					sericesAdpater.notifyDataSetChanged();
+			}
+		}
 	}
 
 	/**

@@ -293,7 +293,8 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 						if (showSelectAllSeries) {
 							List<CarBrand> seriesList =new ArrayList<>();
 							seriesList.add(carSeriesAll);
-							seriesList.addAll(result);
+							if (result != null)
+								seriesList.addAll(result);
 							sericesAdpater.setDataList(seriesList);
 						}else{
 							sericesAdpater.setDataList(result);

@@ -1,7 +1,6 @@
 package com.ixradex.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,7 +67,8 @@ public class ImagesPagerLayoutTest {
             return first.getDrawable() != null;
         });
         assertEquals(0xFF3F6A91, ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(8, 8));
-        assertNotNull(second.getDrawable());
+        second.layout(0, 0, 1, 1); // the resource page keeps its picture through a layout
+        assertEquals(R.drawable.ic_launcher, shadowOf(second.getDrawable()).getCreatedFromResId());
         pager.getChildAt(0).performClick();
         assertEquals(List.of(items.get(0)), clicked);
 

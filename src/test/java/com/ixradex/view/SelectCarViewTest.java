@@ -1,6 +1,7 @@
 package com.ixradex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,6 +111,12 @@ public class SelectCarViewTest {
         ((ViewGroup) hot.getChildAt(1)).getChildAt(0).performClick(); // a hot brand
         assertEquals(List.of("宝马/-", "宝马/宝马X1", "宝马/宝马", "丰田/-"), picks);
         assertEquals("凯美瑞", text(row(rows(view, R.id.carSeriesListView, 3), 2), R.id.txSericesName));
+
+        // 别克 has no series: "全部车系" alone
+        row(brands, 5).performClick();
+        ListView seriesList = (ListView) view.findViewById(R.id.carSeriesListView);
+        TestSupport.waitFor(() -> seriesList.getAdapter().getCount() == 1);
+        assertEquals("全部车系", text(row(seriesList.getAdapter(), 0), R.id.txSericesName));
     }
 
     @Test
@@ -121,8 +128,11 @@ public class SelectCarViewTest {
             }
 
             public void onCarCancel(CarBrand brand, CarBrand series) {
+                pick(brand, series);
+                picks.add("cancelled");
             }
         });
+        view.setSelectedSericesList(List.of(new CarBrand(402, "速腾", "D")));
         view.showBrandView();
         ListAdapter brands = rows(view, R.id.viewVLetterList, 8);
         assertEquals(8, brands.getCount());
@@ -141,7 +151,14 @@ public class SelectCarViewTest {
         List<String> chosen = new ArrayList<>();
         for (CarBrand b : view.getSelectedBrandList()) chosen.add(b.getName());
         for (CarBrand s : view.getSelectedSericesList()) chosen.add(s.getName());
-        assertEquals(List.of("奥迪", "奥迪A4L", "奥迪Q5", "宝马X1"), chosen);
-        assertEquals(List.of("奥迪/-", "宝马/-", "宝马/宝马X1"), picks);
+        assertEquals(List.of("奥迪", "速腾", "奥迪A4L", "奥迪Q5", "宝马X1"), chosen);
+        row(series, 1).performClick(); // untick
+        assertEquals(List.of("奥迪/-", "宝马/-", "宝马/宝马X1", "宝马/宝马X1", "cancelled"), picks);
+
+        row(brands, 5).performClick(); // 大众: the preset 速腾 is ticked
+        series = rows(view, R.id.carSeriesListView, 3);
+        assertEquals("速腾", text(row(series, 1), R.id.txSericesName));
+        assertTrue(row(series, 1).findViewById(R.id.vMultiTag).isSelected());
+        assertFalse(row(series, 0).findViewById(R.id.vMultiTag).isSelected());
     }
 }
