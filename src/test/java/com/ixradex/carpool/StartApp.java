@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixradex.TestSupport;
 import com.ixradex.carpool.activity.AppGuideActivity;
+import com.ixradex.carpool.activity.CarPoolActivity;
 import com.ixradex.carpool.activity.LogoActivity;
 
 import org.junit.Test;
@@ -51,14 +52,14 @@ public class StartApp {
                 System.out.println("> fling up on the last guide page");
                 flingUp(pager);
             }
-            idle(activity, 5000);
+            idle(activity, 10000);
             print(activity.getWindow().getDecorView());
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             ShadowToast.reset();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (asks(dialog)) {
                 System.out.println("--- dialog");
                 print(dialog.getWindow().getDecorView());
                 TextView button = (TextView) dialog.findViewById(R.id.btnDialogMsgCancel);
@@ -71,14 +72,29 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper until the screen opens another or shows a dialog, at most ms. */
+    /** A showing dialog that asks the user something (not a screen's own progress dialog). */
+    private static boolean asks(Dialog dialog) {
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btnDialogMsgCancel) != null;
+    }
+
+    /**
+     * Runs the main looper until the screen opens another or asks something in a dialog, or, on
+     * the search form, its progress dialog is gone and the start area and date have arrived; at most ms.
+     */
     private static void idle(Activity activity, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (shadowOf(activity).peekNextStartedActivity() != null || asks(dialog)
+                    || activity instanceof CarPoolActivity && (dialog == null || !dialog.isShowing())
+                    && filled(activity, R.id.etStartAdd) && filled(activity, R.id.etStartDate)) {
                 return;
             }
         }
+    }
+
+    private static boolean filled(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().length() > 0;
     }
 
     private static void flingUp(View view) {

@@ -9,8 +9,11 @@ import static org.junit.Assert.fail;
 import com.ixradex.TestSupport;
 import com.ixradex.carpool.net.req.CitysGetProvinceListRequest;
 import com.ixradex.exception.EXNetException;
+import com.ixradex.exception.EXServiceException;
+import com.ixradex.model.CarBrand;
 import com.ixradex.protocol.handler.NetRequestHandler;
 import com.ixradex.protocol.req.CarGetBrandListRequest;
+import com.ixradex.protocol.req.CarGetSeriesListByBrandRequest;
 import com.ixradex.stub.BackEndServer;
 
 import java.lang.reflect.Field;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** NetRequestHandler's network error paths and its HTTPS/HTTP switching. */
+/** NetRequestHandler's network and service errors and its HTTPS/HTTP switching. */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestHandlerTest {
     /** Nothing listens there. */
@@ -49,6 +52,17 @@ public class NetRequestHandlerTest {
         assertNetError(new CarGetBrandListRequest(BackEndServer.API_URL + "/No/Such", null, false), "StatusCode=404");
         assertNetError(new CarGetBrandListRequest(DEAD, null, false), null);
         assertNetError(new CarGetBrandListRequest(DEAD, HTTPS_DEAD, true), null);
+    }
+
+    @Test
+    public void nonZeroErrorCodeIsAServiceErrorWithTheServersCodeAndMessage() throws Exception {
+        try {
+            handler.handle(new CarGetSeriesListByBrandRequest(new CarBrand(999, "无", "W"), BackEndServer.SERIES_URL, null, false));
+            fail("no EXServiceException");
+        } catch (EXServiceException e) {
+            assertEquals(2, e.getErrorCode());
+            assertEquals("未知的品牌编码：999", e.getErrorMsg());
+        }
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MapView: a plain ViewGroup that draws no tiles. It keeps the
-// overlays, the centre/zoom/span set through its controller, and shows popups as child views.
+// overlays and shows popups as child views.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -14,12 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends FrameLayout {
-    private final MapController controller = new MapController(this);
+    private final MapController controller = new MapController();
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    GeoPoint center;
-    float zoomLevel;
-    int latSpanE6;
-    int lngSpanE6;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,23 +54,8 @@ public class MapView extends FrameLayout {
         return false;
     }
 
-    public GeoPoint getMapCenter() {
-        return center;
-    }
-
-    public float getZoomLevel() {
-        return zoomLevel;
-    }
-
-    public int getLatitudeSpan() {
-        return latSpanE6;
-    }
-
-    public int getLongitudeSpan() {
-        return lngSpanE6;
-    }
-
-    // Nothing is rendered, so pausing and resuming have nothing to stop or start.
+    // Nothing is rendered, so pausing and resuming have nothing to stop or start, and there is no
+    // view state to save.
     public void onPause() {
     }
 
@@ -82,18 +63,9 @@ public class MapView extends FrameLayout {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        outState.putFloat("mapview_zoom", zoomLevel);
-        if (center != null) {
-            outState.putIntArray("mapview_center", new int[]{center.getLatitudeE6(), center.getLongitudeE6()});
-        }
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        zoomLevel = savedInstanceState.getFloat("mapview_zoom", zoomLevel);
-        int[] c = savedInstanceState.getIntArray("mapview_center");
-        if (c != null) {
-            center = new GeoPoint(c[0], c[1]);
-        }
     }
 
     public void destroy() {

@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.ixradex.TestSupport;
 import com.ixradex.carpool.DownloadApkService;
 import com.ixradex.carpool.R;
+import com.ixradex.carpool.common.ShareClient;
 import com.ixradex.carpool.common.SharedDao;
 import com.ixradex.carpool.view.CarPoolListOverlay;
 import com.ixradex.stub.BackEndServer;
@@ -209,6 +210,9 @@ public class SearchCarPoolResultActivityTest {
     public void shareSendsTheSearchOrTheTappedCarpoolToMoments() throws Exception {
         CarPoolActivityTest.installWeChat();
         open(tomorrow);
+        // a share client given no content refuses
+        new ShareClient(activity).shareWeiChatMoments();
+        assertEquals("分享内容不能为空！", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> overlay.size() == 2);
         Platform.ShareParams before = ShareSDK.getPlatform(WechatMoments.NAME).getLastShareParams();
         activity.findViewById(R.id.vShare).performClick();

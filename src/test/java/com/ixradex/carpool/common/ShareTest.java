@@ -4,20 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.wechat.moments.WechatMoments;
-
-import com.ixradex.TestSupport;
-import com.ixradex.carpool.model.ShareContent;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing through ShareSDK (ShareClient) and the WeChat SDK (ShareManager). */
+/** Job 12: sharing through the WeChat SDK (ShareManager). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -39,31 +40,6 @@ public class ShareTest {
     private static String size(byte[] png) {
         Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
         return b.getWidth() + "x" + b.getHeight();
-    }
-
-    @Test
-    public void shareClientNeedsWeChatAndReportsCompletion() throws Exception {
-        ShareClient client = new ShareClient(app);
-        final int[] completed = {0};
-        client.setOnWeiMomentShareComplete(() -> completed[0]++);
-        client.shareWeiChatMoments();
-        assertEquals("分享内容不能为空！", ShadowToast.getTextOfLatestToast());
-        ShareContent content = new ShareContent();
-        content.setTitle("sdk-share-title");
-        content.setUrl("http://share.example/sdk");
-        client.setShareContent(content);
-
-        assertFalse(client.checkSupportWeiXin());
-        assertEquals("您没有安装微信或微信版本不支持此操作 >_<", ShadowToast.getTextOfLatestToast());
-        client.shareWeiChatMoments();
-        installWeChat();
-        assertTrue(client.checkSupportWeiXin());
-        client.shareWeiChatMoments();
-        TestSupport.waitFor(() -> completed[0] > 0);
-        var sent = ShareSDK.getPlatform(WechatMoments.NAME).getLastShareParams().toMap();
-        assertEquals("sdk-share-title http://share.example/sdk " + Platform.SHARE_WEBPAGE,
-                sent.get("title") + " " + sent.get("url") + " " + sent.get("shareType"));
-        assertEquals(1, completed[0]);
     }
 
     @Test
@@ -89,5 +65,20 @@ public class ShareTest {
         assertEquals("img-title img-desc", req.message.title + " " + req.message.description);
         assertEquals("300x200", size(((WXImageObject) req.message.mediaObject).imageData));
         assertEquals("150x150", size(req.message.thumbData));
+
+        // an intent from WeChat reaches the handler with what it carries
+        BaseResp answer = new BaseResp();
+        answer.transaction = "webpage42";
+        List<Object> handled = new ArrayList<>();
+        manager.handleIntent(new Intent().putExtra(WXAPIFactory.EXTRA_RESP, answer), new IWXAPIEventHandler() {
+            public void onReq(BaseReq req) {
+                handled.add(req);
+            }
+
+            public void onResp(BaseResp resp) {
+                handled.add(resp.transaction);
+            }
+        });
+        assertEquals(List.of("webpage42"), handled);
     }
 }
