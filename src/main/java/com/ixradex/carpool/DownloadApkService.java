@@ -168,7 +168,7 @@ public class DownloadApkService extends Service{
 						long notifyTime2 = System.currentTimeMillis();
 						if(notifyTime==0||notifyTime2-notifyTime>=1000){
 							notifyTime = notifyTime2;
-							publishProgress((int)((downloadSize*100)/totalSize));
+							publishProgress(totalSize > 0 ? (int)((downloadSize*100)/totalSize) : 0);
 						}
 					}
 

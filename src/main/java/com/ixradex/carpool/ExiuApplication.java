@@ -22,7 +22,7 @@ public class ExiuApplication extends Application {
 	public static String DOMAIN_HTTPS="https://api.service.example";
 	public static final int APP_SOFT_ID = 5;
 	
-	public static final String DOWN_LOAD_URL = "http://gl.service.example/ApkC/app.apk"; //下载安装包地址
+	public static final String DOWN_LOAD_URL = "https://gl.service.example/ApkC/app.apk"; //下载安装包地址
 	
 	public static List<Province> listProvince; // 缓存省份城市信息
 	

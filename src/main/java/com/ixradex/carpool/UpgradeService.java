@@ -177,7 +177,7 @@ public class UpgradeService extends Service {
 						long nowTime = System.currentTimeMillis();
 						if(notifyTime == 0 || nowTime - notifyTime >= 1000) {
 							notifyTime = nowTime;
-							publishProgress((int)(downloadSize * 100 / totalSize));
+							publishProgress(totalSize > 0 ? (int)(downloadSize * 100 / totalSize) : 0);
 						}
 
 					}

@@ -27,7 +27,7 @@ public class CarInfoManager{
 	 */
 	public static ReentrantLock lock = new ReentrantLock();
 	
-	private static CarInfoManager instance = null;
+	private static volatile CarInfoManager instance = null;
 	private Context mContext;
 	
 	private CarInfoManager(Context context) {

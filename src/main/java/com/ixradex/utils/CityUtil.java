@@ -152,11 +152,10 @@ public class CityUtil {
 					mCity.setCenterPoint(new EXGeoPoint(lat, lng));
 					citysList.add(mCity);
 				} else if (xmlParser.getName().contains(COUNTY)) {
-					// A County joins the most recently seen City. Its parentId is set from the
-					// current Province code.
+					// A County joins the most recently seen City, and takes its code as parentId.
 					area = new Area();
 					area.setParent(mCity);
-                    area.setParentId(mProvince.getCode());
+                    area.setParentId(mCity.getCode());
 					xmlParser.nextTag();
 					xmlParser.next();
 					area.setCode(xmlParser.getText());

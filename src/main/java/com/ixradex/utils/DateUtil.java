@@ -6,9 +6,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DateUtil {
-	private static Map<String, SimpleDateFormat> formatMap = new HashMap<String, SimpleDateFormat>();
+	private static Map<String, SimpleDateFormat> formatMap = new ConcurrentHashMap<String, SimpleDateFormat>();
 	private static SimpleDateFormat sdf = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
@@ -17,7 +18,9 @@ public class DateUtil {
 	}
 
 	public static long from(String dateTime) throws ParseException {
-		return sdf.parse(dateTime).getTime();
+		synchronized (sdf) {
+			return sdf.parse(dateTime).getTime();
+		}
 	}
 
 	/**

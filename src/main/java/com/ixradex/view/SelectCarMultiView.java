@@ -306,7 +306,7 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 				hidLoadView();
 				if (StringUtils.isNotBlank(error)) {
 					ToastUtil.showToast(getContext(), error);
-				} else {
+				} else if (curSelectBrand != null) {// a reset() while loading drops the result
 					if (sericesAdpater == null) {
 						sericesAdpater = new SericesAdpater(getContext());
 						carSeriesListView.setAdapter(sericesAdpater);
@@ -443,9 +443,9 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 
 		@Override
 		public int getViewTypeCount() {
-			// getItemViewType returns 0 only for the hot row, so the type count must be 2 exactly
-			// when that row exists.
-			return showHotBrand ? 2 : 1;
+			// getItemViewType returns 0 only for the hot row. ListView reads the count once, when
+			// the adapter is set, so it stays 2 even while the hot row is off.
+			return 2;
 		}
 
 		@Override
@@ -573,7 +573,7 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 					if (categoryIndex + i < categorySize) {
 						textView.setText(hotBrandList.get(categoryIndex + i)
 								.getName());
-						textView.setVisibility(View.VISIBLE);
+						viewGroup.setVisibility(View.VISIBLE);
 						viewGroup.setTag(hotBrandList.get(categoryIndex + i));
 						vMultiTag.setSelected(isBrandSelectedAll(hotBrandList
 								.get(categoryIndex + i)));

@@ -210,9 +210,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 					if (showHotBrand) {
 						checkHotBrandList(result);
 					}
-					// The adapter is created once and reused. ListView reads getViewTypeCount when
-					// the adapter is set, so showHotBrand at that moment fixes the recycler's type
-					// count.
+					// The adapter is created once and reused.
 					if (brandAdapter==null) {
 						brandAdapter=new BrandAdpater();
 						carBrandListView.setAdapter(brandAdapter);
@@ -284,7 +282,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 					hidLoadView();
 					if (StringUtils.isNotBlank(error)) {
 						ToastUtil.showToast(getContext(), error);
-					}else{
+					}else if (selectBrand!=null) {// a reset() while loading drops the result
 						if (sericesAdpater==null) {
 							sericesAdpater=new SericesAdpater(getContext());
 							carSeriesListView.setAdapter(sericesAdpater);
@@ -465,7 +463,9 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 		}
 		@Override
 		public int getViewTypeCount() {
-			return showHotBrand?2:1;
+			// ListView reads the count once, when the adapter is set, so it stays 2 even while
+			// the hot row is off.
+			return 2;
 		}
 		
 		@Override

@@ -42,7 +42,8 @@ public class StartOrEndTextWatcher {
 			if (StringUtils.isNotBlank(s.toString()) && StringUtils.isNotBlank(endText.getText().toString())) {
 				Date startTime = strToDate(s.toString());
 				Date endTime = strToDate(endText.getText().toString());
-				if (startTime.before(endTime)) {
+				// A time that does not parse yet, such as a lone digit, is not compared.
+				if (startTime == null || endTime == null || startTime.before(endTime)) {
 					// Cuts input to "HH:mm", for example "09:30:00" to "09:30". setText runs this
 					// watcher again with the shorter text.
 					if (s.length() > 5) {
@@ -94,7 +95,7 @@ public class StartOrEndTextWatcher {
 				// any start.
 				if (s.toString().equals("00:00")) {
 					endText.setText("23:59");
-				}else if (!startTime.before(endTime)) {
+				}else if (startTime != null && endTime != null && !startTime.before(endTime)) {
 					Toast.makeText(startText.getContext(), "请选择正确的营业结束时间……", Toast.LENGTH_SHORT).show();
 					endText.setText("");
 				}

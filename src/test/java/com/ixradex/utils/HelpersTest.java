@@ -14,7 +14,11 @@ import com.ixradex.model.EXGeoPoint;
 import com.ixradex.model.Page;
 import com.ixradex.net.HttpUtil;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
@@ -48,6 +52,21 @@ public class HelpersTest {
         assertEquals("24小时前", DateUtil.getPassedStr(86400));
         assertEquals("2天前", DateUtil.getPassedStr(2 * 86400 + 5));
         assertEquals("2015-03-08 07:05:09", DateUtil.format(DateUtil.from("2015-03-08 07:05:09")));
+        // threads parsing at once each get their own time
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> parsed = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            final String time = "2015-03-0" + (t + 1) + " 0" + t + ":05:09";
+            final long expected = DateUtil.from(time);
+            parsed.add(pool.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    if (DateUtil.from(time) != expected) return false;
+                }
+                return true;
+            }));
+        }
+        for (Future<Boolean> ok : parsed) assertTrue(ok.get());
+        pool.shutdown();
 
         // MapUtil: bounds {maxLng, maxLat, minLng, minLat} and spans around a centre, in E6
         List<EXGeoPoint> points = List.of(new EXGeoPoint(39.9, 116.4), new EXGeoPoint(39.5, 116.7), new EXGeoPoint(40.1, 116.2));

@@ -3,8 +3,10 @@ package com.ixradex.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +14,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ixradex.R;
 import com.ixradex.TestSupport;
 import com.ixradex.common.CarInfoManager;
 import com.ixradex.model.CarBrand;
 import com.ixradex.stub.BackEndServer;
+import com.ixradex.utils.volley.toolbox.ImageLoader;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,5 +168,51 @@ public class SelectCarViewTest {
         assertEquals("速腾", text(row(series, 1), R.id.txSericesName));
         assertTrue(row(series, 1).findViewById(R.id.vMultiTag).isSelected());
         assertFalse(row(series, 0).findViewById(R.id.vMultiTag).isSelected());
+    }
+
+    @Test
+    public void multiViewReloadsWithTheHotRowSwitchedOnAgain() throws Exception {
+        SelectCarMultiView view = new SelectCarMultiView(activity);
+        activity.setContentView(view);
+        view.setShowHotBrand(false);
+        view.showBrandView();
+        rows(view, R.id.viewVLetterList, 7);
+        ListView list = (ListView) view.findViewById(R.id.viewVLetterList);
+        layOut(list);
+        view.setShowHotBrand(true);
+        view.showBrandView();
+        rows(view, R.id.viewVLetterList, 8);
+        layOut(list); // the brand rows are recycled
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.lytHotBrands).getVisibility());
+        assertEquals("奥迪", text(list.getChildAt(1), R.id.txBrandName));
+        // the rows' pictures: Volley's shared loader is left with nothing pending for the next test
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
+            return pending(ImageLoader.getSingleDefautLoader(activity)) == 0;
+        });
+    }
+
+    /** Requests running or answers waiting in Volley's loader and its queue. */
+    private static int pending(com.android.volley.toolbox.ImageLoader loader) throws Exception {
+        int n = 0;
+        for (String name : new String[] {"mInFlightRequests", "mBatchedResponses", "mRunnable", "mRequestQueue"}) {
+            Field field = com.android.volley.toolbox.ImageLoader.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(loader);
+            if (value instanceof RequestQueue) {
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                value = current.get(value);
+            }
+            n += value == null ? 0 : value instanceof Map ? ((Map<?, ?>) value).size()
+                    : value instanceof Set ? ((Set<?>) value).size() : 1;
+        }
+        return n;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
     }
 }

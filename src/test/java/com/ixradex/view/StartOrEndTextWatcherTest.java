@@ -39,6 +39,12 @@ public class StartOrEndTextWatcherTest {
         assertEquals("09:15", start.getText().toString());
         assertEquals("12:00", end.getText().toString());
 
+        start.setText("1"); // still being typed: not compared
+        assertEquals("1", start.getText().toString());
+        start.setText("09:15");
+        end.setText("2");
+        assertEquals("2", end.getText().toString());
+
         start.setText("");
         end.setText("00:00:00"); // no start yet: still the end of the day
         assertEquals("23:59", end.getText().toString());

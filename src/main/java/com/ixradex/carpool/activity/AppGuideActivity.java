@@ -74,7 +74,7 @@ public class AppGuideActivity extends AbsBaseActivity {
 			public boolean onFling(MotionEvent e1, MotionEvent e2,
 					float velocityX, float velocityY) {
 				boolean ret = false;
-				if(velocityY <= 0) {//向上就跳转主页
+				if(velocityY < 0 && Math.abs(velocityY) > Math.abs(velocityX)) {//向上就跳转主页
 					SharedDao sharedDao = new SharedDao(AppGuideActivity.this);
 					sharedDao.setFirstLaunchApp(false);
 					pagerGuide.setOnTouchListener(null);

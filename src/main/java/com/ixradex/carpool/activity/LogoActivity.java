@@ -64,6 +64,14 @@ public class LogoActivity extends Activity
 		mCheckVersionTask.execute();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// A check still running when the splash is left neither shows a dialog nor goes on.
+		mCheckVersionTask.cancel( true );
+		super.onDestroy();
+	}
+
 	public void onCheckVersionSuccess()
 	{
 		invokeNext();
@@ -117,11 +125,11 @@ public class LogoActivity extends Activity
 		protected void onPostExecute( Version result )
 		{
 			super.onPostExecute( result );
-			// After an error only a toast is shown. invokeNext is not called, so the splash stays
-			// open.
+			// After an error a toast is shown and the app still goes on.
 			if ( error != null )
 			{
 				ToastUtil.showToast( getApplicationContext(), error );
+				onCheckVersionSuccess();
 			}
 			else
 			{

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -118,7 +117,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 		initLocationRequest();
 		initView();
 		
-		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mPublishSuccessReceiver, new IntentFilter("com.ixradex.carowner.CARPOOL_PUBLISH_SUCCESS"));
+		getApplicationContext().registerReceiver(mPublishSuccessReceiver, new IntentFilter("com.ixradex.carowner.CARPOOL_PUBLISH_SUCCESS"));
 	}
 
 	// 地图定位
@@ -163,7 +162,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 
 	@Override
 	protected void onDestroy() {
-		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mPublishSuccessReceiver);
+		getApplicationContext().unregisterReceiver(mPublishSuccessReceiver);
 		super.onDestroy();
 		if (mLocationClient != null) {
 			mLocationClient.stop();

@@ -100,9 +100,16 @@ public class AreaLocationHelper {
 									
 									
 								} catch (Exception e) {
-									// On failure the exception is only printed and the listener is
-									// never called.
+									// On failure the city is forgotten, so the next fix in it is
+									// worked on again.
 									e.printStackTrace();
+									uiHander.post(new Runnable() {
+										
+										@Override
+										public void run() {
+											locationCity = null;
+										}
+									});
 								}
 							}
 						}).start();

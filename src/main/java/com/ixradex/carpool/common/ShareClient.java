@@ -347,7 +347,7 @@ public class ShareClient implements PlatformActionListener{
 	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		LogUtils.logMethod("");
 		
-		if(onWeiMomentShareComplete!=null)
+		if(onWeiMomentShareComplete!=null && WechatMoments.NAME.equals(platform.getName()))
 			onWeiMomentShareComplete.onComplete();
 	}
 

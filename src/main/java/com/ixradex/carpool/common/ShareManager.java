@@ -41,6 +41,7 @@ public class ShareManager {
 		
 		if (!isSupport()) {
 			ToastUtil.showToast(mContext, "您的没有安装微信，或微信的版本不支持此操作 >_<");
+			return;
 		}
 
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -66,6 +67,7 @@ public class ShareManager {
 		
 		if (!isSupport()) {
 			ToastUtil.showToast(mContext, "您的没有安装微信，或微信的版本不支持此操作 >_<");
+			return;
 		}
 
 		WXImageObject imgObj = new WXImageObject(bitmap);

@@ -54,13 +54,14 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 	protected boolean onTap(int index) {
 		// The index is taken as a position in pageList. This relies on showPointList adding one
 		// overlay item per CarPool in list order.
-		tapItem = pageList.get(index);
 		OverlayItem newTapOverlayItem = getItem(index);
 		// Compared by reference, so tapping the already-focused marker does not reset it first.
+		// The previous marker gets its number back, looked up by its item's position in pageList.
 		if (tapOverlayItem != null && newTapOverlayItem != tapOverlayItem) {
-			tapOverlayItem.setMarker(normalDrawable);
+			tapOverlayItem.setMarker(getNumberDrawable(pageList.indexOf(tapItem)));
 			updateItem(tapOverlayItem);
 		}
+		tapItem = pageList.get(index);
 		tapOverlayItem = newTapOverlayItem;
 		if (tapOverlayItem != null) {
 			tapOverlayItem.setMarker(downDrawable);

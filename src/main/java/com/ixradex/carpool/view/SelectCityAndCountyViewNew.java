@@ -294,8 +294,10 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                 return new NetRequester(getContext()).getProvinceList();
             } catch (EXNetException e) {
                 e.printStackTrace();
+                error = "网络错误";
             } catch (EXServiceException e) {
                 e.printStackTrace();
+                error = e.getErrorMsg();
             }
             return null;
         }
@@ -421,8 +423,10 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                 }
             } catch (EXNetException e) {
                 e.printStackTrace();
+                error = "网络错误";
             } catch (EXServiceException e) {
                 e.printStackTrace();
+                error = e.getErrorMsg();
             }
             return null;
         }
@@ -443,7 +447,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                         cityAdapter.setDataList(result);
                     }
                 } else {// 直接返回结果
-                    // An empty list, or null after a failed request, selects the province itself.
+                    // An empty list selects the province itself.
                     onClickArea(targetProvince);
                 }
             }
@@ -479,8 +483,10 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                 return countyList;
             } catch (EXNetException e) {
                 e.printStackTrace();
+                error = "网络错误";
             } catch (EXServiceException e) {
                 e.printStackTrace();
+                error = e.getErrorMsg();
             }
             return null;
         }
@@ -494,7 +500,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                     targetCity.setAreaList(result);
                     countyAdapter.setDataList(result);
                 } else {
-                    // An empty list, or null after a failed request, selects the city itself.
+                    // An empty list selects the city itself.
                     onClickArea(targetCity);
                 }
             }

@@ -135,6 +135,7 @@ public abstract class EXAbsHttpClient implements EXHttpRequester {
 				content.writeTo(out);
 				byte[] buf = out.toByteArray();
 				entity = getCompressedEntity(buf);
+				((AbstractHttpEntity) entity).setContentType(content.getContentType());
 			}
 			httpPost.setEntity((HttpEntity)entity);
 		}

@@ -249,6 +249,7 @@ public class LetterScroller extends View {
         this.letters = letters;
         // letters must not be null here, because its length is cached for drawing and hit testing.
         this.letterLength = letters.length;
+        requestLayout();
         invalidate();
     }
 

@@ -32,8 +32,8 @@ public class ExiuLocationOverlay extends MyLocationOverlay implements EXLocation
         }
         // 设置定位数据
         setData(locationData);
-        // The listener is registered at construction. removeFromMap unregisters it only if the
-        // overlay was added.
+        // The listener is registered at construction and again by addToMap. removeFromMap
+        // unregisters it only if the overlay was added.
         EXLocationProvider.getInstance(mapview.getContext().getApplicationContext()).addListener(this);
     }
 
@@ -41,6 +41,7 @@ public class ExiuLocationOverlay extends MyLocationOverlay implements EXLocation
         // The flag keeps the overlay from being put into the map's overlay list twice.
         if (!isAdded) {
             isAdded = true;
+            EXLocationProvider.getInstance(mapView.getContext().getApplicationContext()).addListener(this);
             mapView.getOverlays().add(this);
         }
     }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,12 +23,15 @@ import com.ixradex.carpool.UpgradeService;
 import com.ixradex.carpool.common.SharedDao;
 import com.ixradex.model.Version;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,13 +96,13 @@ public class LogoActivityTest {
     }
 
     @Test
-    public void failedVersionCheckOrNoServerLeavesAToastAndTheSplash() throws Exception {
+    public void failedVersionCheckOrNoServerToastsAndGoesOn() throws Exception {
         installedVersionCode(-1); // the back-end stand-in rejects a negative VersionNum
         LogoActivity splash = launch();
         assertEquals("升级检查发生错误：VersionNum不是有效的版本号", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(next(splash));
-        assertFalse(splash.isFinishing());
+        assertEquals(AppGuideActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
 
         BackEndServer.stop(); // no back end at all: a network error
         try {
@@ -106,11 +110,25 @@ public class LogoActivityTest {
             splash = launch();
             assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
             assertNull(ShadowDialog.getLatestDialog());
-            assertNull(next(splash));
-            assertFalse(splash.isFinishing());
+            assertEquals(AppGuideActivity.class.getName(), next(splash));
+            assertTrue(splash.isFinishing());
         } finally {
             TestSupport.startServer();
         }
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheCheckEndsShowsAndOpensNothing() throws Exception {
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class).setup();
+        LogoActivity splash = controller.get();
+        Field field = LogoActivity.class.getDeclaredField("mCheckVersionTask");
+        field.setAccessible(true);
+        AsyncTask<?, ?, ?> task = (AsyncTask<?, ?, ?>) field.get(splash);
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(next(splash));
     }
 
     /** The versionCode the package manager reports for the app (the manifest says 1). */

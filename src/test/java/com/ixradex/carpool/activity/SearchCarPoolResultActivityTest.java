@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -66,7 +67,7 @@ public class SearchCarPoolResultActivityTest {
         TestSupport.setLocationFix(TestSupport.BEIJING_FIX);
     }
 
-    /** The screen's publish receiver stays with the process-wide LocalBroadcastManager until it is destroyed. */
+    /** The screen's publish receiver stays registered with the application until it is destroyed. */
     @After
     public void tearDown() {
         controller.destroy();
@@ -132,7 +133,7 @@ public class SearchCarPoolResultActivityTest {
         // a carpool published in the owner app searches again, which clears the tapped marker
         tapMarker(0);
         assertTrue(overlay.getFocusedItem() != null);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.ixradex.carowner.CARPOOL_PUBLISH_SUCCESS"));
+        app.sendBroadcast(new Intent("com.ixradex.carowner.CARPOOL_PUBLISH_SUCCESS"));
         TestSupport.waitFor(() -> overlay.getFocusedItem() == null && overlay.size() == 1);
 
         // none at 12: the tip offers publishing; without the owner app, confirming downloads it
@@ -166,6 +167,7 @@ public class SearchCarPoolResultActivityTest {
                 {"丰田 卡罗拉", "5.2km", "国贸桥东", null, "面议", "1天前发布", "8年", "2个"}};
         int[] ids = {R.id.txCarName, R.id.txDistance, R.id.txAddr, R.id.txRemark, R.id.txAmount, R.id.txPublishTime,
                 R.id.txDriverYear, R.id.txSeats};
+        Drawable numberOne = overlay.getItem(0).getMarker();
         for (int marker = 0; marker < 2; marker++) {
             tapMarker(marker);
             for (int i = 0; i < ids.length; i++) {
@@ -177,6 +179,8 @@ public class SearchCarPoolResultActivityTest {
                 }
             }
         }
+        // tapping another marker gives the first one its number back
+        assertSame(numberOne, overlay.getItem(0).getMarker());
 
         // no WeChat: the call is recorded with the back end and the dialer opens
         map.findViewById(R.id.vCall).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixradex.TestSupport;
 import com.ixradex.carpool.R;
 import com.ixradex.model.Area;
+import com.ixradex.stub.BackEndServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6 of JOBS.md: the area picker (SelectAddrActivity + SelectCityAndCountyViewNew). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +56,14 @@ public class SelectAddrActivityTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    /** Taps the row whose name is given and runs until the next level or the result is there. */
+    /** Taps the row whose name is given and runs until the next level, the result or a toast is there. */
     private static void tap(final Activity a, ListView list, String name, final int nextList) throws Exception {
         int id = list == provinces(a) ? R.id.tvIndexName : R.id.tvName;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name(list, i, id).equals(name)) {
                 row(list, i).findViewById(id).performClick();
-                TestSupport.waitFor(() -> a.isFinishing() || nextList != 0 && list(a, nextList).getAdapter().getCount() > 0);
+                TestSupport.waitFor(() -> a.isFinishing() || nextList != 0 && list(a, nextList).getAdapter().getCount() > 0
+                        || ShadowToast.getLatestToast() != null);
                 return;
             }
         }
@@ -161,5 +164,36 @@ public class SelectAddrActivityTest {
         CarPoolActivityTest.pressBack(picker);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void failedLoadsToastAndSelectNothing() throws Exception {
+        BackEndServer.stop();
+        try {
+            SelectAddrActivity picker = open(false);
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, provinces(picker).getAdapter().getCount());
+
+            TestSupport.startServer();
+            picker = open(false);
+            final ListView provinces = provinces(picker);
+            TestSupport.waitFor(() -> provinces.getAdapter().getCount() > 0);
+            BackEndServer.stop();
+            ShadowToast.reset();
+            tap(picker, provinces, "河北省", R.id.cityListView); // no cities
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(picker.isFinishing());
+
+            TestSupport.startServer();
+            ShadowToast.reset();
+            tap(picker, provinces, "河北省", R.id.cityListView);
+            BackEndServer.stop();
+            tap(picker, list(picker, R.id.cityListView), "廊坊市", R.id.countyListView); // no counties
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(picker.isFinishing());
+        } finally {
+            TestSupport.startServer();
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.ixradex.common.EXLocationProvider;
 import com.ixradex.common.EXShareDao;
 import com.ixradex.model.Area;
 import com.ixradex.model.City;
+import com.ixradex.stub.BackEndServer;
 import com.ixradex.utils.CityUtil;
 
 import java.time.Duration;
@@ -83,6 +84,22 @@ public class LocationTest {
         idleFor(3);
         helper.destory();
         assertEquals(2, got.size());
+
+        // the county lookup fails: a later fix in the same city tries again
+        BackEndServer.stop();
+        try {
+            helper = locate("39.91,116.37,北京市,北京市,西城区", got);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1000);
+        } finally {
+            TestSupport.startServer();
+        }
+        TestSupport.waitFor(() -> {
+            idleFor(1);
+            return got.size() == 3;
+        });
+        helper.destory();
+        assertEquals("110101", ((Area) got.get(2)[2]).getCode());
     }
 
     @Test
@@ -128,8 +145,11 @@ public class LocationTest {
         late.addToMap();
         assertEquals(39.91, late.getMyLocation().latitude, 1e-9);
 
-        // a removed overlay stops following; a city that area.xml lacks reaches the listeners only
+        // a removed overlay stops following, one added again follows; a city that area.xml lacks
+        // reaches the listeners only
         appOverlay.removeFromMap();
+        libOverlay.removeFromMap();
+        libOverlay.addToMap();
         assertFalse(map.getOverlays().contains(appOverlay));
         TestSupport.setLocationFix("30.27,120.15,浙江省,杭州市,西湖区");
         idleFor(60);
