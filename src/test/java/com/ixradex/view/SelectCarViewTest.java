@@ -181,7 +181,8 @@ public class SelectCarViewTest {
         layOut(list);
         view.setShowHotBrand(true);
         view.showBrandView();
-        rows(view, R.id.viewVLetterList, 8);
+        View loading = view.findViewById(R.id.loadView);
+        TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
         layOut(list); // the brand rows are recycled
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.lytHotBrands).getVisibility());
         assertEquals("奥迪", text(list.getChildAt(1), R.id.txBrandName));
