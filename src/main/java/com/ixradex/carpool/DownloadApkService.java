@@ -165,9 +165,9 @@ public class DownloadApkService extends Service{
 						if(isCancelled())break;
 						output.write(data, 0, count);
 						downloadSize += count;
-						long notifyTime2 = System.currentTimeMillis();
-						if(notifyTime==0||notifyTime2-notifyTime>=1000){
-							notifyTime = notifyTime2;
+						long nowTime = System.currentTimeMillis();
+						if(notifyTime==0||nowTime-notifyTime>=1000){
+							notifyTime = nowTime;
 							publishProgress(totalSize > 0 ? (int)((downloadSize*100)/totalSize) : 0);
 						}
 					}

@@ -161,7 +161,7 @@ public class EXLocationProvider {
     private BDLocationListener mBDLocationListener = new BDLocationListener() {
 
         @Override
-        public void onReceivePoi(BDLocation arg0) {
+        public void onReceivePoi(BDLocation location) {
 
         }
 

@@ -13,7 +13,7 @@ public class City extends Area {
 	 * Declared to return Area, but the object is always a City.
 	 */
 	public static Area fromJson(JSONObject object) {
-		return fromJson_2(object);
+		return cityFromJson(object);
 	}
 
 	public List<Area> getAreaList() {
@@ -27,7 +27,7 @@ public class City extends Area {
 	/**
 	 * Missing keys become "". areaList is not filled here and stays null.
 	 */
-	public static City fromJson_2(JSONObject jsonObject) {
+	public static City cityFromJson(JSONObject jsonObject) {
 		City city = new City();
 		city.setName(jsonObject.optString("areaName"));
 		city.setCode(jsonObject.optString("areaCode"));

@@ -12,7 +12,7 @@ public class Province extends Area {
 	 * Declared to return Area, but the object is always a Province.
 	 */
 	public static Area fromJson(JSONObject object) {
-		return fromJson_2(object);
+		return provinceFromJson(object);
 	}
 
 	public List<City> getCityList() {
@@ -26,7 +26,7 @@ public class Province extends Area {
 	/**
 	 * Missing keys become "". cityList is not filled here and stays null.
 	 */
-	public static Province fromJson_2(JSONObject jsonObject) {
+	public static Province provinceFromJson(JSONObject jsonObject) {
 		Province province = new Province();
 		province.setCode(jsonObject.optString("areaCode"));
 		province.setName(jsonObject.optString("areaName"));

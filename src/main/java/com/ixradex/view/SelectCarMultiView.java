@@ -131,7 +131,7 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 		});
 
 		carBrandListView = (LetterListView) findViewById(R.id.carBrandListView);
-		carBrandListView.letters = LetterListView.letters_2;// 设置只显示首字母
+		carBrandListView.letters = LetterListView.INITIAL_LETTERS;// 设置只显示首字母
 
 		carBrandListView.setDivider(null);
 		carBrandListView.setDividerHeight(0);

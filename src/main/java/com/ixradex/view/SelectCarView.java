@@ -130,7 +130,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 	private void init(){
 		LayoutInflater.from(getContext()).inflate(R.layout.ex_view_select_car_brand, this,true);
 		carBrandListView=(LetterListView) findViewById(R.id.carBrandListView);
-		carBrandListView.letters=LetterListView.letters_2;
+		carBrandListView.letters=LetterListView.INITIAL_LETTERS;
 		carBrandListView.setDivider(null);
 		carBrandListView.setDividerHeight(0);
 		carSeriesListView=(ListView)findViewById(R.id.carSeriesListView);

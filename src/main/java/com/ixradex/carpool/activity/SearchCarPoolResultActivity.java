@@ -268,7 +268,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 	private BDLocationListener mBDLocationListener = new BDLocationListener() {
 
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation location) {
 
 		}
 
@@ -539,8 +539,8 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 	
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		searchTime = timeList.get(arg0);
+	public void onPageSelected(int position) {
+		searchTime = timeList.get(position);
 		new SearchTask().execute();
 		
 	}
@@ -548,7 +548,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 
@@ -603,8 +603,8 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 		}
 
 		@Override  
-		public boolean isViewFromObject(View arg0, Object arg1) {  
-			return arg0 == arg1;  
+		public boolean isViewFromObject(View view, Object object) {  
+			return view == object;  
 		}  
 	}
 	

@@ -34,7 +34,7 @@ public class AreaLocationHelper {
 	private BDLocationListener mBDLocationListener = new BDLocationListener() {
 		
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation location) {
 		}
 		
 		@Override

@@ -322,20 +322,20 @@ public class ShareClient implements PlatformActionListener{
 		}
 		
 		showShareTip();
-		WechatMoments.ShareParams shareparams2 = new WechatMoments.ShareParams();
-        shareparams2.setTitle(shareContent.getTitle());  
-        shareparams2.setUrl(shareContent.getUrl());
+		WechatMoments.ShareParams momentsParams = new WechatMoments.ShareParams();
+        momentsParams.setTitle(shareContent.getTitle());  
+        momentsParams.setUrl(shareContent.getUrl());
         
         LogUtils.logMethod(shareContent.getUrl());
         
         Drawable logoDrawable = mCotext.getResources().getDrawable(R.drawable.ic_launcher);
         Bitmap logoBitmap = ((BitmapDrawable)logoDrawable).getBitmap(); 
      
-        shareparams2.setImageData(logoBitmap);  
-        shareparams2.setShareType(Platform.SHARE_WEBPAGE);  
-        Platform weixinsq = ShareSDK.getPlatform(WechatMoments.NAME); 
-        weixinsq.setPlatformActionListener(this);
-        weixinsq.share(shareparams2);  
+        momentsParams.setImageData(logoBitmap);  
+        momentsParams.setShareType(Platform.SHARE_WEBPAGE);  
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME); 
+        moments.setPlatformActionListener(this);
+        moments.share(momentsParams);  
     }
 
 	@Override

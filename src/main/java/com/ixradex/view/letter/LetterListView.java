@@ -20,14 +20,14 @@ import com.ixradex.model.Indexable;
 public class LetterListView extends FrameLayout {
 
     /** "#" (e.g. the GPS row) then A-Z: the default. */
-    private static final String[] letters_1 = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    private static final String[] DEFAULT_LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     /** Initial letters only, A-Z. */
-    public static final String[] letters_2 = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    public static final String[] INITIAL_LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     /** The letters of the bar; callers may replace it after construction (read at measure time). */
-    public String[] letters = letters_1;
+    public String[] letters = DEFAULT_LETTERS;
 
     private ListView listView;
     private LetterScroller letterScroller;

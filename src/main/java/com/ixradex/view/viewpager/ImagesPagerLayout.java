@@ -158,7 +158,7 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
     private int curIndex = 0;
     
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

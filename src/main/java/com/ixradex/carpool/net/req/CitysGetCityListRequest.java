@@ -74,8 +74,8 @@ public class CitysGetCityListRequest extends
 			JSONArray jList = jRep.optJSONArray("areas");
 			if (jList != null && jList.length() > 0) {
 				for (int i = 0; i < jList.length(); i++) {
-					// Uses the fromJson_2 parser for this endpoint's layout.
-					resultList.add(City.fromJson_2(jList.getJSONObject(i)));
+					// Uses the cityFromJson parser for this endpoint's layout.
+					resultList.add(City.cityFromJson(jList.getJSONObject(i)));
 				}
 			}
 

@@ -53,8 +53,8 @@ public class CitysGetProvinceListRequest extends
 			JSONArray jList = jRep.optJSONArray("areas");
 			if (jList != null && jList.length() > 0) {
 				for (int i = 0; i < jList.length(); i++) {
-					// Uses the fromJson_2 parser, as the city list does.
-					resultList.add(Province.fromJson_2(jList.getJSONObject(i)));
+					// Uses the provinceFromJson parser, as the city list does.
+					resultList.add(Province.provinceFromJson(jList.getJSONObject(i)));
 				}
 			}
 
