@@ -51,9 +51,9 @@ public class DownloadApkService extends Service{
 		mDownloadNotification.contentView.setProgressBar(R.id.pbDownloadNotify, 100, 0, false);
 		mDownloadNotification.contentView.setTextViewText(R.id.tvDownloadNotifyPercent, "0%");
 		
-		Intent pdfIntent = new Intent();
-        PendingIntent pi = PendingIntent.getActivity(this, 0, pdfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mDownloadNotification.contentIntent = pi;
+		Intent emptyIntent = new Intent();
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mDownloadNotification.contentIntent = contentIntent;
 		
 	}
 	
@@ -77,7 +77,7 @@ public class DownloadApkService extends Service{
 		
 		if(downloadUrl!=null){
 			if(mDownloadAsyncTask==null||mDownloadAsyncTask.getStatus()==AsyncTask.Status.FINISHED){
-				startDownlod(downloadUrl, downloadName);
+				startDownload(downloadUrl, downloadName);
 				ToastUtil.showToast(this, "正在准备下载");
 			}else{
 				ToastUtil.showToast(this, "正在下载");
@@ -90,7 +90,7 @@ public class DownloadApkService extends Service{
 	/**
 	 * 开始下载APK
 	 */
-	private synchronized void startDownlod(String downloadUrl, String downloadName){
+	private synchronized void startDownload(String downloadUrl, String downloadName){
 		if(mDownloadAsyncTask==null||mDownloadAsyncTask.getStatus()==AsyncTask.Status.FINISHED){
 			mDownloadAsyncTask = new DownloadAsyncTask();
 			mDownloadAsyncTask.execute(new String[]{downloadUrl, downloadName});
@@ -142,23 +142,23 @@ public class DownloadApkService extends Service{
 			if(targetFileApk.exists()) targetFileApk.delete();	//如果存在该文件,删除重新下载
 			
 			OutputStream output = null;
-			HttpGet mHttpGet = null;
+			HttpGet httpGet = null;
 			byte data[] = new byte[BUFFER_SIZE];
-			HttpClient mHttpClient = new DefaultHttpClient();
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				output = DownloadApkService.this.getApplicationContext().openFileOutput(fileName, Context.MODE_WORLD_READABLE+Context.MODE_APPEND);
-				HttpResponse mHttpResponse = null;
-				mHttpGet = new HttpGet(targetUrl);
-				mHttpGet.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
-				mHttpResponse = mHttpClient.execute(mHttpGet);
+				HttpResponse httpResponse = null;
+				httpGet = new HttpGet(targetUrl);
+				httpGet.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
+				httpResponse = httpClient.execute(httpGet);
 				
-				int statusCode = mHttpResponse.getStatusLine().getStatusCode();
-				HttpEntity mHttpEntity = mHttpResponse.getEntity();
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
+				HttpEntity httpEntity = httpResponse.getEntity();
 				
-				if (statusCode == 200&&mHttpEntity!=null) {
+				if (statusCode == 200&&httpEntity!=null) {
 
-					totalSize = mHttpEntity.getContentLength();
-					InputStream input = new BufferedInputStream(mHttpResponse.getEntity().getContent());
+					totalSize = httpEntity.getContentLength();
+					InputStream input = new BufferedInputStream(httpResponse.getEntity().getContent());
 
 					int count;
 					while((count = input.read(data, 0, BUFFER_SIZE))!=-1){
@@ -181,8 +181,8 @@ public class DownloadApkService extends Service{
 				e.printStackTrace();
 				return false;
 			} finally {
-				if (mHttpGet != null) {
-					mHttpGet.abort();
+				if (httpGet != null) {
+					httpGet.abort();
 				}
 				if (output != null) {
 					try {
@@ -225,9 +225,9 @@ public class DownloadApkService extends Service{
 		notificationError.setLatestEventInfo(DownloadApkService.this, fileName, "下载失败", null);
 		notificationError.flags |= Notification.FLAG_AUTO_CANCEL; 
 		
-		Intent pdfIntent = new Intent();
-        PendingIntent pi = PendingIntent.getActivity(DownloadApkService.this, 0, pdfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationError.contentIntent = pi;
+		Intent emptyIntent = new Intent();
+        PendingIntent contentIntent = PendingIntent.getActivity(DownloadApkService.this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationError.contentIntent = contentIntent;
 		
         downloadNotificationManager.notify(NOTIFI_DOWNLOADING_ID, notificationError);
 	}

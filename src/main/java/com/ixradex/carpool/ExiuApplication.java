@@ -49,8 +49,8 @@ public class ExiuApplication extends Application {
 		
 		LogUtils.logMethod(this);
 		
-		CrashHandler mCrashHandler = CrashHandler.getInstance(this);
-		mCrashHandler.attach();
+		CrashHandler crashHandler = CrashHandler.getInstance(this);
+		crashHandler.attach();
 		
 		getBMapManager();
 		
@@ -65,9 +65,9 @@ public class ExiuApplication extends Application {
 	}
 	private void initBMapManager(){
 		if(mBMapManager==null){
-			BMapManager mManager = new BMapManager(this);
-			if(mManager.init(new MKGeneralListenerImpl())){
-				mBMapManager = mManager;
+			BMapManager manager = new BMapManager(this);
+			if(manager.init(new MKGeneralListenerImpl())){
+				mBMapManager = manager;
 			}else{
 				ToastUtil.showToast(getApplicationContext(), "地图初始化错误!");
 			}

@@ -69,12 +69,12 @@ public class UpgradeService extends Service {
 		}
 		if(upgradeVersion != null) {
 			if(currentVersion == null) {//首次下载
-				this.startDownlod(upgradeVersion);
+				this.startDownload(upgradeVersion);
 				ToastUtil.showToast(this, "正在准备下载");
 			} else//中间有新版本提示
 				if(upgradeVersion.getVersionCode() > currentVersion.getVersionCode()) {
 					stopDownload();
-					this.startDownlod(upgradeVersion);
+					this.startDownload(upgradeVersion);
 				} else {
 					ToastUtil.showToast(this, "正在下载");
 				}
@@ -83,7 +83,7 @@ public class UpgradeService extends Service {
 	}
 
 
-	private synchronized void startDownlod(Version upgradeInfo) {
+	private synchronized void startDownload(Version upgradeInfo) {
 		this.currentVersion = upgradeInfo;
 		if(mDownloadAsyncTask == null || mDownloadAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
 			mDownloadAsyncTask = new DownloadAsyncTask();

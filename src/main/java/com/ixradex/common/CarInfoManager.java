@@ -112,23 +112,23 @@ public class CarInfoManager{
 	public List<CarBrand> listSeriesByBrand(CarBrand carBrand) throws EXNetException, EXServiceException {
 		// Cached per brand id. Empty results are never stored, so they are requested again on each
 		// call.
-		List<CarBrand> tmp = carSeriesMapList.get(carBrand.getId());
-		if (!CollectionUtils.isNotEmpty(tmp)) {
+		List<CarBrand> seriesList = carSeriesMapList.get(carBrand.getId());
+		if (!CollectionUtils.isNotEmpty(seriesList)) {
             checkConfig();
-			tmp = new NetRequestHandler(mContext).handle(
+			seriesList = new NetRequestHandler(mContext).handle(
                     new CarGetSeriesListByBrandRequest(carBrand, urlConfig.seriesListUrl, urlConfig.seriesListUrlHttps, urlConfig.supportHttps)
             ).getDataList();
-			if (CollectionUtils.isNotEmpty(tmp)) {
-				carSeriesMapList.put(carBrand.getId(), tmp);
+			if (CollectionUtils.isNotEmpty(seriesList)) {
+				carSeriesMapList.put(carBrand.getId(), seriesList);
 				// Attaches the series to the matching entry in the brand list, but only when the
 				// brand list is already loaded.
 				CarBrand cacheBrand = getCachedBrand(carBrand.getId());
 				if (cacheBrand != null) {
-					cacheBrand.setChildList(tmp);
+					cacheBrand.setChildList(seriesList);
 				}
 			}
 		}
-		return tmp;
+		return seriesList;
 	}
 	
 	/**
@@ -139,22 +139,22 @@ public class CarInfoManager{
 	 * @throws EXServiceException 
 	 */
 	public List<CarBrand> listModelBySeries(CarBrand carSeries) throws EXNetException, EXServiceException {
-		List<CarBrand> tmp = carModelMapList.get(carSeries.getId());
-		if (!CollectionUtils.isNotEmpty(tmp)) {
+		List<CarBrand> modelList = carModelMapList.get(carSeries.getId());
+		if (!CollectionUtils.isNotEmpty(modelList)) {
             checkConfig();
-			tmp = new NetRequestHandler(mContext).handle(
+			modelList = new NetRequestHandler(mContext).handle(
                     new CarGetModelListBySeriesRequest(carSeries, urlConfig.modelListUrl, urlConfig.modelListUrlHttps, urlConfig.supportHttps)
             ).getDataList();
-			if (CollectionUtils.isNotEmpty(tmp)) {
+			if (CollectionUtils.isNotEmpty(modelList)) {
 				// The model cache is keyed by series id.
-				carModelMapList.put(carSeries.getId(), tmp);
+				carModelMapList.put(carSeries.getId(), modelList);
 				CarBrand cacheSeries = getCachedSeries(carSeries.getId());
 				if (cacheSeries != null) {
-					cacheSeries.setChildList(tmp);
+					cacheSeries.setChildList(modelList);
 				}
 			}
 		}
-		return tmp;
+		return modelList;
 	}
 	
 	/**
@@ -229,14 +229,12 @@ public class CarInfoManager{
 	
 	/**
 	 * 根据车系获取已经缓存的车型
-	 * @param brandId
+	 * @param seriesId
 	 * @param id
 	 * @return
 	 */
-	public CarBrand getCachedModel(int brandId, int id) {
-		// The map is keyed by series id (see listModelBySeries), so brandId here must be a series
-		// id.
-		List<CarBrand> model = (List<CarBrand>) carModelMapList.get(brandId);
+	public CarBrand getCachedModel(int seriesId, int id) {
+		List<CarBrand> model = (List<CarBrand>) carModelMapList.get(seriesId);
 		if (CollectionUtils.isNotEmpty(model)) {
 			for(CarBrand brand : model) {
 				if (id == (brand.getId())) return brand;

@@ -180,9 +180,9 @@ public class EXLocationProvider {
                     mLocationCity = city;
                     EXShareDao dao = new EXShareDao(mContext);
                     dao.saveUserLocationCity(mLocationCity.getCode());
-                    LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext.getApplicationContext());
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mContext.getApplicationContext());
                     Intent intent = new Intent(ExiuActions.ACTION_LOCATION_CITY);  //自己定义的action
-                    mLocalBroadcastManager.sendBroadcast(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
 
                 // Listeners receive a new BDLocation built from the fix, not the object stored in

@@ -16,11 +16,11 @@ public class EXShareDao {
         mContext = context.getApplicationContext();
     }
 
-    private boolean putInt(String key, int d) {
+    private boolean putInt(String key, int value) {
         SharedPreferences sp = getSharedPreferences();
         // commit() writes synchronously and returns whether it succeeded. The public save methods
         // discard that result.
-        return sp.edit().putInt(key, d).commit();
+        return sp.edit().putInt(key, value).commit();
     }
 
     private int getInt(String key, int defaultInt) {
@@ -38,12 +38,12 @@ public class EXShareDao {
         return sp.getString(key, defaultStr);
     }
 
-    private boolean putBoolen(String key, boolean d) {
+    private boolean putBoolean(String key, boolean value) {
         SharedPreferences sp = getSharedPreferences();
-        return sp.edit().putBoolean(key, d).commit();
+        return sp.edit().putBoolean(key, value).commit();
     }
 
-    private boolean getBoolen(String key, boolean defaultBoolen) {
+    private boolean getBoolean(String key, boolean defaultBoolen) {
         SharedPreferences sp = getSharedPreferences();
         return sp.getBoolean(key, defaultBoolen);
     }

@@ -28,12 +28,12 @@ public class InputSuggestionProvider {
      * Holds the most recent keyword. Only a task whose keyword equals it delivers results.
      * Volatile so the UI and worker threads see the same value.
      */
-    private volatile String markKey;
+    private volatile String latestKeyword;
 
     public void getInputAdvice(String keyword,String city, InputSuggestionListener listener) {
         // Set before cancelling, so an earlier task that finishes now sees the new key and drops
         // its result.
-        markKey = keyword;
+        latestKeyword = keyword;
         cancelInputAdvice();
         mInputAdviceAsyncTask = new InputAdviceAsyncTask(keyword, city);
         mInputAdviceAsyncTask.execute(listener);
@@ -80,7 +80,7 @@ public class InputSuggestionProvider {
             super.onPostExecute(result);
             // Stale results are dropped. If the same keyword is entered twice in a row, both tasks
             // can deliver.
-            if (mlistener != null && markKey != null && markKey.equals(keyword)) {
+            if (mlistener != null && latestKeyword != null && latestKeyword.equals(keyword)) {
                 mlistener.onSuggestion(result);
             }
         }

@@ -8,19 +8,19 @@ public class HttpUtil {
 
     /**
      * 添加基本的认证信息
-     * @param rtHttpRequest 请求
+     * @param httpRequest 请求
      */
-    public static void addAuthHeaderToRequest(HttpUriRequest rtHttpRequest){
+    public static void addAuthHeaderToRequest(HttpUriRequest httpRequest){
         String appId = "YOUR_APP_ID";
         String appKey = "YOUR_APP_KEY";
         // Seconds, not milliseconds, e.g. 1234567 ms gives "1234".
         String timestatmp = String.valueOf(System.currentTimeMillis()/1000);
-        rtHttpRequest.addHeader("appid",appId);
-        rtHttpRequest.addHeader("appkey",appKey);
-        rtHttpRequest.addHeader("timestamp",timestatmp);
+        httpRequest.addHeader("appid",appId);
+        httpRequest.addHeader("appkey",appKey);
+        httpRequest.addHeader("timestamp",timestatmp);
         // The token is "appId,timestamp,md5(appId+timestamp+appKey)". addHeader appends, so
         // calling twice leaves duplicate headers.
-        rtHttpRequest.addHeader("exiu-token",new StringBuffer().append(appId).append(",")
+        httpRequest.addHeader("exiu-token",new StringBuffer().append(appId).append(",")
                 .append(timestatmp).append(",").append(StringUtils.getMD5(appId+timestatmp+appKey))
                 .toString());
     }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 @TargetApi(16)
 public class SDK16 {
-	public static void postOnAnimation(View v,Runnable r){
-		v.postOnAnimation(r);
+	public static void postOnAnimation(View view,Runnable action){
+		view.postOnAnimation(action);
 	}
 }

@@ -152,7 +152,7 @@ public abstract class AbsEXRequest<T extends AbsResponse> {
      * 
      * @param rtHttpRequest 请求
      */
-    public void setHttpUriRequest(EXHttpRequest rtHttpRequest) {
+    public void setHttpRequest(EXHttpRequest rtHttpRequest) {
         this.mEXHttpRequest = rtHttpRequest;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResponseHandler {
-    public static JSONObject handleStatus(byte[] data, AbsResponse rtHttpResponse)
+    public static JSONObject handleStatus(byte[] data, AbsResponse response)
             throws UnsupportedEncodingException, JSONException {
         // Null data or a blank body returns null and leaves status and msg unchanged.
         if (data != null) {
-            String str = new String(data, rtHttpResponse.getEncoding());
+            String str = new String(data, response.getEncoding());
             // The whole body is logged.
             LogUtils.logMethod("response:" + str);
             if (StringUtils.isNotBlank(str)) {
@@ -24,8 +24,8 @@ public class ResponseHandler {
                 // getInt and getString throw JSONException when errorCode or errorMessage is
                 // absent.
                 int status = object.getInt("errorCode");
-                rtHttpResponse.setStatus(status);
-                rtHttpResponse.setMsg(object.getString("errorMessage"));
+                response.setStatus(status);
+                response.setMsg(object.getString("errorMessage"));
 
                 return object;
             }
@@ -33,10 +33,10 @@ public class ResponseHandler {
         return null;
     }
 
-    public static JSONObject handleStatus(InputStream inputStream, AbsResponse rtHttpResponse)
+    public static JSONObject handleStatus(InputStream inputStream, AbsResponse response)
             throws IOException, JSONException {
         byte[] data = readStream(inputStream);
-        return handleStatus(data, rtHttpResponse);
+        return handleStatus(data, response);
     }
 
     /**

@@ -75,9 +75,9 @@ public class CityUtil {
 	 */
 	private List<Province> parseXml() throws Exception {
 		List<Province> provinceList = null;
-		Province mProvince = null;
+		Province province = null;
 		List<City> citysList = null;
-		City mCity = null;
+		City city = null;
 		List<Area> areaList = null;
 		Area area = null;
 
@@ -94,46 +94,46 @@ public class CityUtil {
 			case XmlPullParser.START_TAG:
 				if (xmlParser.getName().contains(PROVINCE)) {
 					citysList = new ArrayList<City>();
-					mProvince = new Province();
-					mProvince.setCityList(citysList);
-					provinceList.add(mProvince);
+					province = new Province();
+					province.setCityList(citysList);
+					provinceList.add(province);
 					// The first child is the code. The parser moves from the Province start tag
 					// straight to its first child and then onto that child's text.
 					xmlParser.nextTag();
 					xmlParser.next();
-					mProvince.setCode(xmlParser.getText());
+					province.setCode(xmlParser.getText());
 
 					xmlParser.nextTag();
 					xmlParser.nextTag();
 					xmlParser.next();
-					mProvince.setName(xmlParser.getText());
+					province.setName(xmlParser.getText());
 
 					xmlParser.nextTag();
 					xmlParser.nextTag();
 					xmlParser.next();
-					mProvince.setIndex(xmlParser.getText());
+					province.setIndex(xmlParser.getText());
 
 				} else if (xmlParser.getName().contains(CITY)) {
 					// Nesting comes only from document order. A City joins the most recently seen
 					// Province, and end tags are never checked.
-					mCity = new City();
+					city = new City();
 					areaList = new ArrayList<Area>();
-					mCity.setAreaList(areaList);
-					mCity.setParent(mProvince);
-                    mCity.setParentId(mProvince.getCode());
+					city.setAreaList(areaList);
+					city.setParent(province);
+                    city.setParentId(province.getCode());
 					xmlParser.nextTag();
 					xmlParser.next();
-					mCity.setCode(xmlParser.getText());
+					city.setCode(xmlParser.getText());
 
 					xmlParser.nextTag();
 					xmlParser.nextTag();
 					xmlParser.next();
-					mCity.setName(xmlParser.getText());
+					city.setName(xmlParser.getText());
 
 					xmlParser.nextTag();
 					xmlParser.nextTag();
 					xmlParser.next();
-					mCity.setIndex(xmlParser.getText());
+					city.setIndex(xmlParser.getText());
 
 					xmlParser.nextTag();
 					xmlParser.nextTag();
@@ -149,13 +149,13 @@ public class CityUtil {
 
 					// The file stores longitude before latitude, but EXGeoPoint takes latitude
 					// first.
-					mCity.setCenterPoint(new EXGeoPoint(lat, lng));
-					citysList.add(mCity);
+					city.setCenterPoint(new EXGeoPoint(lat, lng));
+					citysList.add(city);
 				} else if (xmlParser.getName().contains(COUNTY)) {
 					// A County joins the most recently seen City, and takes its code as parentId.
 					area = new Area();
-					area.setParent(mCity);
-                    area.setParentId(mCity.getCode());
+					area.setParent(city);
+                    area.setParentId(city.getCode());
 					xmlParser.nextTag();
 					xmlParser.next();
 					area.setCode(xmlParser.getText());

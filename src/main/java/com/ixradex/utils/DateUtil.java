@@ -12,8 +12,8 @@ public class DateUtil {
 	private static SimpleDateFormat sdf = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
-	public static String format(Long date) {
-		return formatDate(date, "yyyy-MM-dd HH:mm:ss");
+	public static String format(Long time) {
+		return formatDate(time, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	public static long from(String dateTime) throws ParseException {

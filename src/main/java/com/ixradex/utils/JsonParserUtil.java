@@ -60,23 +60,23 @@ public class JsonParserUtil {
 	}
 
 	/**
-	 * callback is the fallback value, returned when the key is absent or holds JSON null.
+	 * defaultValue is returned when the key is absent or holds JSON null.
 	 */
-	public static String readString(JSONObject jObj, String name, String callback)
+	public static String readString(JSONObject jObj, String name, String defaultValue)
 			throws JSONException {
-		return jObj.isNull(name) ? callback : jObj.getString(name);
+		return jObj.isNull(name) ? defaultValue : jObj.getString(name);
 	}
 
 	/**
 	 * A null or empty array returns null.
 	 */
-	public static List<Picture> parsePictureArray(JSONArray optJSONArray)
+	public static List<Picture> parsePictureArray(JSONArray jArray)
 			throws JSONException {
 		List<Picture> picList = null;
-		if (null != optJSONArray && optJSONArray.length() > 0) {
+		if (null != jArray && jArray.length() > 0) {
 			picList = new ArrayList<Picture>();
-			for (int i = 0; i < optJSONArray.length(); i++) {
-				picList.add(parsePicture(optJSONArray.getJSONObject(i)));
+			for (int i = 0; i < jArray.length(); i++) {
+				picList.add(parsePicture(jArray.getJSONObject(i)));
 			}
 		}
 		return picList;

@@ -35,7 +35,7 @@ public class PointIndexBitmap {
 		String text = String.valueOf(index + 1);
 		Bitmap newBitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(newBitmap);
-		float x = (newBitmap.getWidth() - getTextWith(mPaint, text)) / 2;
+		float x = (newBitmap.getWidth() - getTextWidth(mPaint, text)) / 2;
 		// The baseline sits at -ascent + 2 + height/5. For example, an ascent of -30, a descent of
 		// 8 and a height of 100 give 38 - 8 + 2 + 20 = 52.
 		float y = mBigFontHeight - mBigFontBottom + 2 + newBitmap.getHeight()
@@ -56,7 +56,7 @@ public class PointIndexBitmap {
 		mPaint.setColor(color);
 	}
 
-	private int getTextWith(Paint pt, String str) {
+	private int getTextWidth(Paint pt, String str) {
 		return (int) pt.measureText(str);
 	}
 }

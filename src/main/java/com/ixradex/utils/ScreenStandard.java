@@ -12,10 +12,10 @@ public class ScreenStandard {
 
 	private int width = 0;
 	private int height = 0;
-	private Context activity = null;
+	private Context appContext = null;
 
-	public ScreenStandard(Context activity) {
-		this.activity = activity.getApplicationContext();
+	public ScreenStandard(Context context) {
+		this.appContext = context.getApplicationContext();
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class ScreenStandard {
 	 */
 	public int getWidth() {
 		DisplayMetrics metric = new DisplayMetrics();
-		final WindowManager windowManager = (WindowManager) activity
+		final WindowManager windowManager = (WindowManager) appContext
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(metric);
 		width = metric.widthPixels; // 屏幕宽度（像素）
@@ -38,7 +38,7 @@ public class ScreenStandard {
 	 */
 	public int getHeight() {
 		DisplayMetrics metric = new DisplayMetrics();
-		final WindowManager windowManager = (WindowManager) activity
+		final WindowManager windowManager = (WindowManager) appContext
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(metric);
 		height = metric.heightPixels; // 屏幕高度（像素）

@@ -55,13 +55,13 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 	 * Placeholder returned by BrandAdpater.getItem(0) when the hot-brand row is shown; it is never
 	 * part of the adapter's own list.
 	 */
-	private CarBrand defaultHotBrand = new CarBrand(HTO_CODE, "热门", "热门");
+	private CarBrand defaultHotBrand = new CarBrand(HOT_CODE, "热门", "热门");
 
 	/**
 	 * The constant sits below its first use, but a static final compile-time constant is already
 	 * set when the instance initializer of defaultHotBrand runs, so the order is harmless.
 	 */
-	private final static int HTO_CODE = -(1 << 29);
+	private final static int HOT_CODE = -(1 << 29);
 
 	private View loadView = null;
 
@@ -357,32 +357,32 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 	 * Deselecting a series also drops its parent from selectedBrands. Other series of that brand
 	 * then stay selected only if they are in selectedSerices themselves.
 	 */
-	protected void selectSerices(CarBrand curSelectSerices, boolean select) {
+	protected void selectSerices(CarBrand series, boolean select) {
 		if (select) {
-			if (!selectedSerices.contains(curSelectSerices))
-				selectedSerices.add(curSelectSerices);
+			if (!selectedSerices.contains(series))
+				selectedSerices.add(series);
 		} else {
-			selectedSerices.remove(curSelectSerices);
-			selectedBrands.remove(curSelectSerices.getfBrand());
+			selectedSerices.remove(series);
+			selectedBrands.remove(series.getfBrand());
 		}
 	}
 
-	private void selectBrand(CarBrand curSelectBrand, boolean select) {
+	private void selectBrand(CarBrand brand, boolean select) {
 		if (select) {
-			if (!selectedBrands.contains(curSelectBrand))
-				selectedBrands.add(curSelectBrand);
+			if (!selectedBrands.contains(brand))
+				selectedBrands.add(brand);
 
 			// Children are added only when the brand's child list is already filled; with no
 			// children only the brand itself is recorded.
-			if (CollectionUtils.isNotEmpty(curSelectBrand.getChildList())) {
-				for (CarBrand childSerices : curSelectBrand.getChildList()) {
+			if (CollectionUtils.isNotEmpty(brand.getChildList())) {
+				for (CarBrand childSerices : brand.getChildList()) {
 					selectSerices(childSerices, true);
 				}
 			}
 		} else {
-			selectedBrands.remove(curSelectBrand);
-			if (CollectionUtils.isNotEmpty(curSelectBrand.getChildList())) {
-				for (CarBrand childSerices : curSelectBrand.getChildList()) {
+			selectedBrands.remove(brand);
+			if (CollectionUtils.isNotEmpty(brand.getChildList())) {
+				for (CarBrand childSerices : brand.getChildList()) {
 					selectSerices(childSerices, false);
 				}
 			}
@@ -396,8 +396,8 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 	 */
 	private boolean isSericesSelected(CarBrand serices) {
 		if (!selectedSerices.contains(serices)) {
-			for (CarBrand selectBrand : selectedBrands) {
-				if (selectBrand.getId() == serices.getfBrand().getId())
+			for (CarBrand selectedBrand : selectedBrands) {
+				if (selectedBrand.getId() == serices.getfBrand().getId())
 					return true;
 			}
 		} else

@@ -42,7 +42,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 	 * -1073741824. All three fit in an int, so the casts are exact. A real series carrying
 	 * SERICES_CODE would be treated as "all series" by the click handler.
 	 */
-	private static final int HTO_CODE = (int) (Math.pow(2, 29) * -1);
+	private static final int HOT_CODE = (int) (Math.pow(2, 29) * -1);
 	private static final int ALL_BRAND_CODE = (int)(Math.pow(10, 9)-1);
 	private static final int SERICES_CODE = (int) (Math.pow(2, 30) * -1);
 	public static interface OnSelectCarListener{
@@ -66,7 +66,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 	 * Placeholder item returned for position 0 while the hot-brand grid row is shown. Its index
 	 * "热门" differs from every real letter, so the first real brand always gets a letter header.
 	 */
-	private CarBrand defaultHotBrand =new CarBrand(HTO_CODE, "热门", "热门");
+	private CarBrand defaultHotBrand =new CarBrand(HOT_CODE, "热门", "热门");
 	private boolean showSelectAllBrand=false;
 	private final CarBrand carBrandAll= new CarBrand(ALL_BRAND_CODE, "全部品牌", "#");
 	private boolean showSelectAllSeries=false;

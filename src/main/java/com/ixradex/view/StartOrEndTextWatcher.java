@@ -100,11 +100,11 @@ public class StartOrEndTextWatcher {
 					endText.setText("");
 				}
 			}else if (StringUtils.isNotBlank(s) && s.length() > 5) {
-				Editable s2 = (Editable) s.subSequence(0, 5);
-				if (s2.toString().equals("00:00")) {
+				Editable hourMinute = (Editable) s.subSequence(0, 5);
+				if (hourMinute.toString().equals("00:00")) {
 					endText.setText("23:59");
 				} else {
-					endText.setText(s2);
+					endText.setText(hourMinute);
 				}
 			}
 		}

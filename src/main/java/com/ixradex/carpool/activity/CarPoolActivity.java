@@ -252,7 +252,7 @@ public class CarPoolActivity extends AbsBaseActivity
      */
     protected void searchCarPool()
     {
-        if( invalidteForm() )
+        if( isFormValid() )
         {
             new SharedDao( getApplicationContext() ).saveStartArea( (Area) etStartAdd.getTag() );
             new SharedDao( getApplicationContext() ).saveEndArea( (Area) etEndAdd.getTag() );
@@ -265,7 +265,7 @@ public class CarPoolActivity extends AbsBaseActivity
      * Returns true when the form is complete. Checks run in the order start, end, date, and only
      * the first missing field gets a toast.
      */
-    private boolean invalidteForm()
+    private boolean isFormValid()
     {
         boolean valid = false;
         if( etStartAdd.getTag() == null )
@@ -478,7 +478,7 @@ public class CarPoolActivity extends AbsBaseActivity
         }
     }
 
-    private long preDownTime = 0;
+    private long lastBackPressTime = 0;
 
     // back must be pressed twice within 3 seconds to leave
     @Override
@@ -489,17 +489,17 @@ public class CarPoolActivity extends AbsBaseActivity
         {
             case KeyEvent.KEYCODE_BACK:
                 long nowTime = System.currentTimeMillis();
-                // preDownTime starts at 0, so the first press always shows the toast. If the next
+                // lastBackPressTime starts at 0, so the first press always shows the toast. If the next
                 // press comes 2500 ms later the screen exits. If it comes 3500 ms later the toast
                 // shows again and the window restarts.
-                if ( nowTime - preDownTime < 3000 )
+                if ( nowTime - lastBackPressTime < 3000 )
                 {
                     result = super.onKeyDown( keyCode, event );
                 }
                 else
                 {
                     ToastUtil.showToast( getApplicationContext(), "再按一次退出程序" );
-                    preDownTime = nowTime;
+                    lastBackPressTime = nowTime;
                     // Returning true consumes the press so the activity stays open.
                     result = true;
                 }

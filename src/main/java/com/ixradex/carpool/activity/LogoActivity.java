@@ -72,7 +72,7 @@ public class LogoActivity extends Activity
 		super.onDestroy();
 	}
 
-	public void onCheckVersionSuccess()
+	public void onCheckVersionDone()
 	{
 		invokeNext();
 	}
@@ -129,7 +129,7 @@ public class LogoActivity extends Activity
 			if ( error != null )
 			{
 				ToastUtil.showToast( getApplicationContext(), error );
-				onCheckVersionSuccess();
+				onCheckVersionDone();
 			}
 			else
 			{
@@ -148,14 +148,14 @@ public class LogoActivity extends Activity
 						}
 						else
 						{
-							onCheckVersionSuccess();
+							onCheckVersionDone();
 						}
 					}
 				}
 				else
 				{
 					// A null version counts as up to date.
-					onCheckVersionSuccess();
+					onCheckVersionDone();
 				}
 			}
 		}
@@ -170,7 +170,7 @@ public class LogoActivity extends Activity
 			public void onClick( DialogInterface dialog, int which )
 			{
 				dialog.dismiss();
-				onCheckVersionSuccess();
+				onCheckVersionDone();
 			}
 		}, new android.content.DialogInterface.OnClickListener()
 		{
@@ -180,13 +180,13 @@ public class LogoActivity extends Activity
 			{
 				// Choosing upgrade starts the download service and still continues into the app.
 				UpgradeService.startService( context, result );
-				onCheckVersionSuccess();
+				onCheckVersionDone();
 			}
 		}, "以后再说", "现在升级" ).show();
 	}
 
 	/**
-	 * Nothing here calls onCheckVersionSuccess. The upgrade button starts the service, and with
+	 * Nothing here calls onCheckVersionDone. The upgrade button starts the service, and with
 	 * auto-dismiss off the dialog stays on screen, so exiting is the only way out.
 	 */
 	public void showForceUpgradeDialog( final Activity activity, final Version result )

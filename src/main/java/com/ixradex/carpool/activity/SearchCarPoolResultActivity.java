@@ -92,7 +92,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 	private View vShare = null;
 	
 	//适配器
-	private TimesPagerAdapter resultPagerAdapter = null;
+	private TimesPagerAdapter timesPagerAdapter = null;
 
 	
 	
@@ -213,8 +213,8 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 		});
 
 		vpCarPoolDate = (ViewPager) findViewById(R.id.vpCarPoolDate);
-		resultPagerAdapter = new TimesPagerAdapter();
-		vpCarPoolDate.setAdapter(resultPagerAdapter);
+		timesPagerAdapter = new TimesPagerAdapter();
+		vpCarPoolDate.setAdapter(timesPagerAdapter);
 		vpCarPoolDate.setOnPageChangeListener(null);
 		
 		
@@ -235,15 +235,15 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 			@Override
 			public void onClick(final CarPool carPool) {
 				SharedDao sharedDao = new SharedDao(getApplicationContext());
-				boolean noseNotifyShare = sharedDao.isNotifyShare();
-				if(noseNotifyShare && mShareClient.checkSupportWeiXin()){
+				boolean notifyShare = sharedDao.isNotifyShare();
+				if(notifyShare && mShareClient.checkSupportWeiXin()){
 					// 先分享到朋友圈，分享完成后再拨打电话
 					mShareClient.setOnWeiMomentShareComplete(new ShareClient.OnWeiMomentShareComplete() {
 						
 						@Override
 						public void onComplete() {
 							SharedDao sharedDao = new SharedDao(getApplicationContext());
-							sharedDao.setNofityShare(false);
+							sharedDao.setNotifyShare(false);
 							mShareClient.setOnWeiMomentShareComplete(null);
 							onClick(carPool);
 						}
@@ -282,12 +282,12 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 					dismissProgress();
 					mLocationClient.stop();
 
-					LocationData locatioinData = new LocationData();
-					locatioinData.latitude = bdLocation.getLatitude();
-					locatioinData.longitude = bdLocation.getLongitude();
-					locatioinData.accuracy = bdLocation.getRadius();
-					locatioinData.direction = (float) bdLocation.getDerect();
-					exiuLocationOverlay.setData(locatioinData);
+					LocationData locationData = new LocationData();
+					locationData.latitude = bdLocation.getLatitude();
+					locationData.longitude = bdLocation.getLongitude();
+					locationData.accuracy = bdLocation.getRadius();
+					locationData.direction = (float) bdLocation.getDerect();
+					exiuLocationOverlay.setData(locationData);
 					mapView.refresh();
 					mapView.getController()
 							.setCenter(locationPoint.toGeoPont());
@@ -351,9 +351,9 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 
 	private class ShareTask extends AsyncTask<Void, Void, ShareContent> {
 		private String error = null;
-		private boolean invoken = false;
-		public ShareTask(boolean invoken){
-			this.invoken = invoken;
+		private boolean shareDirectly = false;
+		public ShareTask(boolean shareDirectly){
+			this.shareDirectly = shareDirectly;
 		}
 
 		@Override
@@ -375,10 +375,10 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 			try {
 				JSONObject jData = new JSONObject();
 				// 有选中的拼车则分享该拼车，否则分享当前搜索条件
-				CarPool modelCarPool = carPoolListOverlay.getFocusedItem();				
+				CarPool focusedCarPool = carPoolListOverlay.getFocusedItem();				
 				try {
-					if(modelCarPool != null){
-						jData.put("CarPoolId", modelCarPool.getId());
+					if(focusedCarPool != null){
+						jData.put("CarPoolId", focusedCarPool.getId());
 					}else{
 						jData.put("FromTime",getFromDateTimeStr());
 						jData.put("FromAreaCode",startArea.getCode());
@@ -391,7 +391,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 					e.printStackTrace();
 				}
 				NetRequester netRequester = new NetRequester(SearchCarPoolResultActivity.this);
-				shareContent = netRequester.getShareContent(modelCarPool != null ? "2" : "3", jData);
+				shareContent = netRequester.getShareContent(focusedCarPool != null ? "2" : "3", jData);
 				return shareContent;
 			} catch (EXNetException e) {
 				e.printStackTrace();
@@ -416,7 +416,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 					mShareClient.setOnWeiMomentShareComplete(null);
 					ToastUtil.showToast(getApplicationContext(), "获取分享内容失败");
 				} else {
-					shareToWeiMoments(invoken, result);
+					shareToWeiMoments(shareDirectly, result);
 				}
 			}
 		}
@@ -425,10 +425,10 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 
 	
 	
-	protected void shareToWeiMoments( boolean invoken,ShareContent shareContent) {
+	protected void shareToWeiMoments( boolean shareDirectly,ShareContent shareContent) {
 		if (shareContent != null) {
 			mShareClient.setShareContent(shareContent);
-			if(invoken){
+			if(shareDirectly){
 				mShareClient.shareWeiChatMoments();
 			}else{
 				mShareClient.showMomentPop(vShare);
@@ -439,7 +439,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 				if (mShareTask != null && mShareTask.getStatus() != AsyncTask.Status.FINISHED) {
 					
 				} else {
-					mShareTask = new ShareTask(invoken);
+					mShareTask = new ShareTask(shareDirectly);
 					mShareTask.execute();
 				}
 			}
@@ -524,7 +524,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 				//第一次获取到数据，就刷新数据。
 				if(CollectionUtils.isEmpty(timeList) ){
 					timeList = result.getTimeList();
-					resultPagerAdapter.notifyDataSetChanged();
+					timesPagerAdapter.notifyDataSetChanged();
 					//设置当前日期时间
 					searchTime = timeList.get(0);
 					vpCarPoolDate.setOnPageChangeListener(SearchCarPoolResultActivity.this);

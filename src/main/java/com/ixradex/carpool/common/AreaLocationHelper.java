@@ -26,7 +26,7 @@ public class AreaLocationHelper {
 	
 	private Context mContext;
 	
-	private Handler uiHander = null;
+	private Handler uiHandler = null;
 	
 	private City locationCity = null;
 	private Area locationArea = null;
@@ -74,25 +74,25 @@ public class AreaLocationHelper {
 					else{
 						final String areaCode = locationArea.getCode();
 						// The area lookup is a network call, so it runs off the main thread. Its
-						// result is posted back through uiHander.
+						// result is posted back through uiHandler.
 						new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
 								try {
-									final Area cuArea = new NetRequester(mContext).getGeoAreaCode(areaCode);
+									final Area geoArea = new NetRequester(mContext).getGeoAreaCode(areaCode);
 									
-									uiHander.post(new Runnable() {
+									uiHandler.post(new Runnable() {
 										
 										@Override
 										public void run() {
 											
 											// A null lookup result means the listener is not
 											// called for this city.
-											if(cuArea!=null){
-												cuArea.setPathName(locationCity.getName());
-												cuArea.setParent(locationCity);
-												onLocationAreaListener.onLocation(province,locationCity,cuArea);
+											if(geoArea!=null){
+												geoArea.setPathName(locationCity.getName());
+												geoArea.setParent(locationCity);
+												onLocationAreaListener.onLocation(province,locationCity,geoArea);
 											}
 											
 										}
@@ -103,7 +103,7 @@ public class AreaLocationHelper {
 									// On failure the city is forgotten, so the next fix in it is
 									// worked on again.
 									e.printStackTrace();
-									uiHander.post(new Runnable() {
+									uiHandler.post(new Runnable() {
 										
 										@Override
 										public void run() {
@@ -122,12 +122,12 @@ public class AreaLocationHelper {
 	};
 	
 	/**
-	 * uiHander binds to the Looper of the constructing thread, so build this helper on the main
+	 * uiHandler binds to the Looper of the constructing thread, so build this helper on the main
 	 * thread.
 	 */
 	public AreaLocationHelper(Context ctx){
 		this.mContext = ctx.getApplicationContext();
-		this.uiHander =  new Handler();
+		this.uiHandler =  new Handler();
 	}
 	
 	
@@ -163,7 +163,7 @@ public class AreaLocationHelper {
 	}
 		
 	public interface OnLocationAreaListener{
-		public void onLocation(String procince,City city,Area area);
+		public void onLocation(String province,City city,Area area);
 	}
 	
 

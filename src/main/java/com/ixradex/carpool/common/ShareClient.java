@@ -40,7 +40,7 @@ public class ShareClient implements PlatformActionListener{
 		public void onComplete();
 	}
 	
-	private Context mCotext;
+	private Context mContext;
 	
 	private ShareContent shareContent = null;
 	
@@ -59,9 +59,9 @@ public class ShareClient implements PlatformActionListener{
 	 * ShareSDK must be initialised before any getPlatform call below.
 	 */
 	public ShareClient(Context ctx){
-		this.mCotext = ctx;
+		this.mContext = ctx;
 		
-		ShareSDK.initSDK(mCotext);
+		ShareSDK.initSDK(mContext);
 		
 	}
 	
@@ -81,7 +81,7 @@ public class ShareClient implements PlatformActionListener{
 	public void showMenuPop(View targetView){
 		// The popup is built once and reused; later calls only show it again.
 		if(menuPop==null){
-			View view = LayoutInflater.from(mCotext).inflate(R.layout.layout_share_menu,null,false);
+			View view = LayoutInflater.from(mContext).inflate(R.layout.layout_share_menu,null,false);
 			// Tapping the backdrop outside the buttons dismisses the popup.
 			view.setOnClickListener(new OnClickListener() {
 				
@@ -114,7 +114,7 @@ public class ShareClient implements PlatformActionListener{
 	
 	public void showMomentPop(View targetView){
 		if(momentPop==null){
-			View view = LayoutInflater.from(mCotext).inflate(R.layout.layout_share_moment,null,false);
+			View view = LayoutInflater.from(mContext).inflate(R.layout.layout_share_moment,null,false);
 			view.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -173,10 +173,10 @@ public class ShareClient implements PlatformActionListener{
 	 * Only a null ShareContent is rejected. Title and URL are passed on as they are, even when
 	 * empty.
 	 */
-	private boolean checkParmas(){
+	private boolean checkParams(){
 		
 		if(shareContent==null){
-			ToastUtil.showToast(mCotext, "分享内容不能为空！");
+			ToastUtil.showToast(mContext, "分享内容不能为空！");
 			return false;
 		}
 		
@@ -195,7 +195,7 @@ public class ShareClient implements PlatformActionListener{
 	
 	public void shareToQQ(){
 		
-		if(!checkParmas()){
+		if(!checkParams()){
 			return;
 		}
 		
@@ -216,7 +216,7 @@ public class ShareClient implements PlatformActionListener{
 	
 	public void shareToSinaWeiBo(){
 		
-		if(!checkParmas()){
+		if(!checkParams()){
 			return;
 		}
 		
@@ -233,7 +233,7 @@ public class ShareClient implements PlatformActionListener{
 	
 	public void shareToMMS(){
 		
-		if(!checkParmas()){
+		if(!checkParams()){
 			return;
 		}
 		
@@ -249,7 +249,7 @@ public class ShareClient implements PlatformActionListener{
 	
 	public void shareToMail(){
 		
-		if(!checkParmas()){
+		if(!checkParams()){
 			return;
 		}
 		
@@ -265,7 +265,7 @@ public class ShareClient implements PlatformActionListener{
 	
 	public void shareWeiChat( ) {
 		
-		if(!checkParmas()){
+		if(!checkParams()){
 			return;
 		}
 		
@@ -281,7 +281,7 @@ public class ShareClient implements PlatformActionListener{
         shareparams.setTitle(shareContent.getTitle());  
         shareparams.setUrl(shareContent.getUrl());  
         
-        Drawable logoDrawable = mCotext.getResources().getDrawable(R.drawable.ic_launcher);
+        Drawable logoDrawable = mContext.getResources().getDrawable(R.drawable.ic_launcher);
         // ic_launcher must stay a bitmap resource, or this cast throws ClassCastException.
         Bitmap logoBitmap = ((BitmapDrawable)logoDrawable).getBitmap(); 
         
@@ -297,23 +297,23 @@ public class ShareClient implements PlatformActionListener{
 	public boolean checkSupportWeiXin(){
 		boolean result = true;
 		// Uses the same app id that ShareManager registers.
-		IWXAPI wxapi = WXAPIFactory.createWXAPI(mCotext, ShareManager.WEIXIN_APP_ID, true);
+		IWXAPI wxapi = WXAPIFactory.createWXAPI(mContext, ShareManager.WEIXIN_APP_ID, true);
 		result = wxapi.isWXAppInstalled();
 		if(!result){
-			ToastUtil.showToast(mCotext, "您没有安装微信或微信版本不支持此操作 >_<");
+			ToastUtil.showToast(mContext, "您没有安装微信或微信版本不支持此操作 >_<");
 		}
 		return result;
 	}
 	
 	
 	private void showShareTip(){
-		ToastUtil.showToast(mCotext, "正在发起分享，请稍等 ^_^");
+		ToastUtil.showToast(mContext, "正在发起分享，请稍等 ^_^");
 	}
 	
 	
 	public void shareWeiChatMoments() {
 		
-		if(!checkParmas()){
+		if(!checkParams()){
 			return;
 		}
 		
@@ -328,7 +328,7 @@ public class ShareClient implements PlatformActionListener{
         
         LogUtils.logMethod(shareContent.getUrl());
         
-        Drawable logoDrawable = mCotext.getResources().getDrawable(R.drawable.ic_launcher);
+        Drawable logoDrawable = mContext.getResources().getDrawable(R.drawable.ic_launcher);
         Bitmap logoBitmap = ((BitmapDrawable)logoDrawable).getBitmap(); 
      
         momentsParams.setImageData(logoBitmap);  
@@ -357,7 +357,7 @@ public class ShareClient implements PlatformActionListener{
 		throwable.printStackTrace();
 		
 		// Every platform error shows the same toast; the details only go to the stack trace.
-		ToastUtil.showToast(mCotext, "分享失败");
+		ToastUtil.showToast(mContext, "分享失败");
 		
 	}
  

@@ -41,12 +41,12 @@ public class SharedDao {
 		return sp.getString(key, defaultValue);
 	}
 	
-	private boolean putBoolen(String key,boolean value){
+	private boolean putBoolean(String key,boolean value){
 		SharedPreferences sp = getSharedPreferences();
 		return sp.edit().putBoolean(key, value).commit();
 	}
 	
-	private boolean getBoolen(String key,boolean defaultValue){
+	private boolean getBoolean(String key,boolean defaultValue){
 		SharedPreferences sp = getSharedPreferences();
 		return sp.getBoolean(key, defaultValue);
 	}
@@ -57,11 +57,11 @@ public class SharedDao {
 	
 	public boolean isFirstLaunchApp(){
 		// Defaults to true when never written, so a fresh install counts as a first launch.
-		return getBoolen("first_in_app", true);
+		return getBoolean("first_in_app", true);
 	}
 	
 	public void setFirstLaunchApp(boolean status){
-		putBoolen("first_in_app", status);
+		putBoolean("first_in_app", status);
 	}
 	
 	public void saveDriverYear(int value){
@@ -118,11 +118,11 @@ public class SharedDao {
 	
 	public boolean isNotifyShare(){
 		// Defaults to true, so the share prompt stays on until it is switched off.
-		return getBoolen("notify_share", true);
+		return getBoolean("notify_share", true);
 	}
 	
-	public void setNofityShare(boolean value){
-		putBoolen("notify_share", value);
+	public void setNotifyShare(boolean value){
+		putBoolean("notify_share", value);
 	}
 	
 

@@ -49,7 +49,7 @@ public class CarPoolRequester {
 	}
 	/**
 	 * 查找拼车
-	 * @param type 出发时间
+	 * @param fromTime 出发时间
 	 * @param from 出发地区域码
 	 * @param to 目的地区域码
 	 * @param location 当前位置
@@ -57,13 +57,13 @@ public class CarPoolRequester {
 	 * @throws EXNetException
 	 * @throws EXServiceException
 	 */
-	public CarPoolResult search(String type, String from, String to, EXGeoPoint location)
+	public CarPoolResult search(String fromTime, String from, String to, EXGeoPoint location)
 			throws EXNetException, EXServiceException {
 		
-		// Argument order differs here: the request takes from, to, type, location, while this
-		// method takes type first.
+		// Argument order differs here: the request takes from, to, fromTime, location, while this
+		// method takes fromTime first.
 		return netRequestHandler
-				.handle(new CarPoolSearchRequest(from, to, type, location)).getDataObj();
+				.handle(new CarPoolSearchRequest(from, to, fromTime, location)).getDataObj();
 
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixradex.carpool.model.ShareContent;
 import com.ixradex.carpool.net.req.AddUserEventRequest;
 import com.ixradex.carpool.net.req.CitysGetCityListRequest;
-import com.ixradex.carpool.net.req.CitysGetCountryListRequest;
+import com.ixradex.carpool.net.req.CitysGetCountyListRequest;
 import com.ixradex.carpool.net.req.CitysGetProvinceListRequest;
 import com.ixradex.carpool.net.req.GetGeoAreaCodeRequest;
 import com.ixradex.carpool.net.req.GetShareContentRequest;
@@ -64,7 +64,7 @@ public class NetRequester {
 	 */
 	public List<Area> getCountyList(String cityCode) throws EXNetException, EXServiceException{
 		
-		return netRequestHandler.handle(new CitysGetCountryListRequest(cityCode)).getDataList();
+		return netRequestHandler.handle(new CitysGetCountyListRequest(cityCode)).getDataList();
 	}
 	/**
 	 * 根据地区编号获取该地区的街道列表

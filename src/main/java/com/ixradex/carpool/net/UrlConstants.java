@@ -76,7 +76,7 @@ public class UrlConstants {
 	/**
 	 * 检查版本
 	 */
-	public static final String URL_UP_LOAD = URL_BASE_NORMAL + "/System/QueryLastedSoft";
+	public static final String URL_CHECK_VERSION = URL_BASE_NORMAL + "/System/QueryLastedSoft";
 	/**
 	 * 替换原始地址为https地址
 	 */

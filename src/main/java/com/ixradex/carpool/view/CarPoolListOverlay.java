@@ -100,8 +100,8 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 		popuOverlay = new PopupOverlay(mapView, new PopupClickListener() {
 
 			@Override
-			public void onClickedPopup(int polyId) {
-				LogUtils.logMethod(polyId);
+			public void onClickedPopup(int index) {
+				LogUtils.logMethod(index);
 			}
 		});
 		View popView = LayoutInflater.from(mapView.getContext()).inflate(
@@ -109,13 +109,13 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 		View lytPopInner = popView.findViewById(R.id.lytPopInner);
 		// Popup width is the screen width minus the normal margin on both sides. For example, 720
 		// - 2 * 16 = 688 px.
-		int pWidth = SystemUtils.screenWith(mapView.getContext())
+		int popupWidth = SystemUtils.screenWith(mapView.getContext())
 				- mapView.getContext().getResources()
 						.getDimensionPixelSize(R.dimen.margin_normal) * 2;
 		ViewGroup.LayoutParams params = lytPopInner.getLayoutParams();
-		params.width = pWidth;
+		params.width = popupWidth;
 		lytPopInner.setLayoutParams(params);
-		lytPopInner.setMinimumWidth(pWidth);
+		lytPopInner.setMinimumWidth(popupWidth);
 		TextView txCarName = (TextView) popView.findViewById(R.id.txCarName);
 		txCarName.setText(tapItem.getCarName());
 		TextView txDistance = (TextView) popView.findViewById(R.id.txDistance);
@@ -198,11 +198,11 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 		removeFromMap();
 		// Recycles every cached number bitmap. The cache is cleared after this, so
 		// getNumberDrawable builds fresh ones if the overlay is used again.
-		for (int ii : numberDrawableList.keySet()) {
-			((BitmapDrawable) numberDrawableList.get(ii)).getBitmap().recycle();
+		for (int ii : numberDrawableCache.keySet()) {
+			((BitmapDrawable) numberDrawableCache.get(ii)).getBitmap().recycle();
 		}
 		this.onPhoneViewClickListener = null;
-		numberDrawableList.clear();
+		numberDrawableCache.clear();
 	}
 
 	public void removeAllPoints() {
@@ -214,7 +214,7 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 	}
 
 	private PointIndexBitmap mPointIndexBitmap;
-	private Map<Integer, BitmapDrawable> numberDrawableList = new HashMap<Integer, BitmapDrawable>();
+	private Map<Integer, BitmapDrawable> numberDrawableCache = new HashMap<Integer, BitmapDrawable>();
 
 	public void showPointList(List<CarPool> pageList) {
 		removeAllPoints();
@@ -222,9 +222,9 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 		if (CollectionUtils.isNotEmpty(pageList)) {
 			this.pageList = pageList;
 			int index = 0;
-			for (CarPool ex : pageList) {
-				OverlayItem item = new OverlayItem(ex.toGeoPont(),
-						ex.getTitle(), ex.getDesc());
+			for (CarPool carPool : pageList) {
+				OverlayItem item = new OverlayItem(carPool.toGeoPont(),
+						carPool.getTitle(), carPool.getDesc());
 				item.setMarker(getNumberDrawable(index++));
 				addItem(item);
 			}
@@ -239,17 +239,17 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 	 * over normalDrawable's bitmap, so that drawable must be a BitmapDrawable.
 	 */
 	private Drawable getNumberDrawable(int index) {
-		BitmapDrawable bm = numberDrawableList.get(index);
-		if (bm == null) {
-			bm = (BitmapDrawable) mPointIndexBitmap.getDrawable(
+		BitmapDrawable numberDrawable = numberDrawableCache.get(index);
+		if (numberDrawable == null) {
+			numberDrawable = (BitmapDrawable) mPointIndexBitmap.getDrawable(
 					((BitmapDrawable) normalDrawable).getBitmap(), index,
 					mapView.getContext().getResources()
 							.getDimensionPixelSize(R.dimen.text_size_info));
 			// The marker gets explicit bounds from its intrinsic size before it is cached.
-			bm.setBounds(0, 0, bm.getIntrinsicWidth(), bm.getIntrinsicHeight());
-			numberDrawableList.put(index, bm);
+			numberDrawable.setBounds(0, 0, numberDrawable.getIntrinsicWidth(), numberDrawable.getIntrinsicHeight());
+			numberDrawableCache.put(index, numberDrawable);
 		}
-		return bm;
+		return numberDrawable;
 	}
 
 	public interface OnPhoneViewClickListener {

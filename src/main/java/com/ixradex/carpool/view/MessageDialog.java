@@ -244,22 +244,22 @@ public class MessageDialog extends AlertDialog
 	/**
 	 * These title overloads always build a non-cancelable dialog.
 	 */
-	public static MessageDialog createDialogForText(Activity ac,String title,String message,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener,String cancel,String confirm){
-		return createDialogForText(ac, message, false, cancelListener, confirmListener).setDialogTitle(title).setCancel(cancel).setConfirm(confirm);
+	public static MessageDialog createDialogForText(Activity activity,String title,String message,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener,String cancel,String confirm){
+		return createDialogForText(activity, message, false, cancelListener, confirmListener).setDialogTitle(title).setCancel(cancel).setConfirm(confirm);
 	}
-	public static MessageDialog createDialogForView(Activity ac,String title,View view,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener,String cancel,String confirm){
-		return createDialogForView(ac, view, false, cancelListener, confirmListener).setDialogTitle(title).setCancel(cancel).setConfirm(confirm);
+	public static MessageDialog createDialogForView(Activity activity,String title,View view,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener,String cancel,String confirm){
+		return createDialogForView(activity, view, false, cancelListener, confirmListener).setDialogTitle(title).setCancel(cancel).setConfirm(confirm);
 	}
-	public static MessageDialog createDialogForText(Activity ac,String message,boolean cancelable,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener){
-		MessageDialog dialog = new MessageDialog(ac);
+	public static MessageDialog createDialogForText(Activity activity,String message,boolean cancelable,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener){
+		MessageDialog dialog = new MessageDialog(activity);
 		dialog.setDialogMessage(message);
 		dialog.setCancelClickListener(cancelListener);
 		dialog.setConfirmClickListener(confirmListener);
 		dialog.setCancelable(cancelable);
 		return dialog;
 	}
-	public static MessageDialog createDialogForView(Activity ac,View view,boolean cancelable,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener){
-		MessageDialog dialog = new MessageDialog(ac);
+	public static MessageDialog createDialogForView(Activity activity,View view,boolean cancelable,DialogInterface.OnClickListener cancelListener,DialogInterface.OnClickListener confirmListener){
+		MessageDialog dialog = new MessageDialog(activity);
 		dialog.setCenterView(view);
 		dialog.setCancelClickListener(cancelListener);
 		dialog.setConfirmClickListener(confirmListener);

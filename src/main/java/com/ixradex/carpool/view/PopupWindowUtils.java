@@ -18,12 +18,12 @@ public class PopupWindowUtils {
 	 * Builds a full-screen popup with a dimmed backdrop and the date list centred in it, inset by
 	 * margin_normal on the left and right. The popup is returned without being shown.
 	 */
-	public static PopupWindow createSelectDatePop(SelectDateListView.OnDateClickListner onDateClickListner,List<String> contentData,Context mContext){
-		final FrameLayout layoutWraper = new FrameLayout(mContext);
-		layoutWraper.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.dark_alpha_black)));
+	public static PopupWindow createSelectDatePop(SelectDateListView.OnDateClickListner onDateClickListner,List<String> contentData,Context context){
+		final FrameLayout layoutWraper = new FrameLayout(context);
+		layoutWraper.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.dark_alpha_black)));
 		final PopupWindow selectDatePop = new PopupWindow(layoutWraper,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		
-		SelectDateListView selectDateView = new SelectDateListView(mContext);
+		SelectDateListView selectDateView = new SelectDateListView(context);
 		selectDateView.setOnDateClickListner(onDateClickListner);
 		FrameLayout.LayoutParams layoutParams = null;
 		// Copies the list's own layout params when it has them. Otherwise the list fills the width
@@ -33,7 +33,7 @@ public class PopupWindowUtils {
 		} else {
 			layoutParams	= new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
-		layoutParams.leftMargin = layoutParams.rightMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.margin_normal);
+		layoutParams.leftMargin = layoutParams.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.margin_normal);
 		layoutParams.gravity = Gravity.CENTER;
 		selectDateView.setDateList(contentData);
 		layoutWraper.addView(selectDateView,layoutParams);
@@ -49,7 +49,7 @@ public class PopupWindowUtils {
 		
 		
 		// A non-null background, together with focusable, lets the back key dismiss the popup.
-		selectDatePop.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent)));
+		selectDatePop.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
 		selectDatePop.setOutsideTouchable(false);
 		selectDatePop.setFocusable(true);
 		selectDatePop.setTouchable(true);

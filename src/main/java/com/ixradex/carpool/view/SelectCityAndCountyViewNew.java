@@ -54,7 +54,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
     private AreaLocationHelper areaLocationHelper = null;
     private City locationCity = null;
     private Area locationArea = null;
-    private Province defaultGpsCity = null;
+    private Province gpsRow = null;
 
     public SelectCityAndCountyViewNew(Context context) {
         this(context, null);
@@ -65,7 +65,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
         init(context, attrs);
     }
 
-    private void setShowGpsLayout() {
+    private void startGpsLocation() {
         // The null check keeps this to one helper and one location request per view.
         if (areaLocationHelper == null) {
             areaLocationHelper = new AreaLocationHelper(getContext());
@@ -84,10 +84,10 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
 
                     locationCity = newCity;
                     locationArea = area;
-                    // defaultGpsCity is created in ShowProvinceTask before this helper starts, so
+                    // gpsRow is created in ShowProvinceTask before this helper starts, so
                     // it is set here. The placeholder row is renamed in place, e.g. "P  C  A" with
                     // two spaces between parts, and the list is invalidated so the row redraws.
-                    defaultGpsCity.setName(new StringBuilder().append(province).append("  ").append(city.getName()).append("  ").append(area.getName()).toString());
+                    gpsRow.setName(new StringBuilder().append(province).append("  ").append(city.getName()).append("  ").append(area.getName()).toString());
                     if (provinceAdapter != null)
                         provinceAdapter.notifyDataSetInvalidated();
 
@@ -311,14 +311,14 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                     provinces = result;
 
                     if (showGpsLayout) {
-                        defaultGpsCity = new Province();
-                        defaultGpsCity.setIndex("#");
-                        defaultGpsCity.setCode(GPS_CITY_CODE);
-                        defaultGpsCity.setName("正在定位...");
+                        gpsRow = new Province();
+                        gpsRow.setIndex("#");
+                        gpsRow.setCode(GPS_CITY_CODE);
+                        gpsRow.setName("正在定位...");
                         // Inserting at 0 changes the list returned by the request, so that list
                         // must support add.
-                        provinces.add(0, defaultGpsCity);
-                        setShowGpsLayout();
+                        provinces.add(0, gpsRow);
+                        startGpsLocation();
                     }
 
                     provinceAdapter.setList(provinces);
@@ -511,7 +511,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
     private OnSelectLinstener onSelectLinstener = null;
 
     public interface OnSelectLinstener {
-        public void onSelect(Area country);
+        public void onSelect(Area area);
     }
 
     public OnSelectLinstener getOnSelectLinstener() {

@@ -59,16 +59,16 @@ public abstract class EXAbsHttpClient implements EXHttpRequester {
 	    	}
 			if (DEBUG){
 				Log.i("exiu","url="+httpRequest.getURI());
-				Header[] hs = httpRequest.getAllHeaders();
-				for (Header h : hs) {
+				Header[] requestHeaders = httpRequest.getAllHeaders();
+				for (Header h : requestHeaders) {
 				  Log.i("exiu",h.getName() + "--" + h.getValue());
 				}
 			}
 			HttpResponse httpResponse = getClient().execute(httpRequest);
 			if (DEBUG){
 				Log.i("exiu","url="+httpRequest.getURI());
-				Header[] has = httpResponse.getAllHeaders();
-				for (Header h : has) {
+				Header[] responseHeaders = httpResponse.getAllHeaders();
+				for (Header h : responseHeaders) {
 				  Log.i("exiu","respones  "+h.getName() + "--" + h.getValue());
 				}
 			}

@@ -33,12 +33,12 @@ public class NetRequestHandler {
         mEXHttpRequester = new EXHttpClient();
     }
 
-    private <T extends AbsResponse> T handle(AbsEXRequest<T> request, boolean dealWithHttpsUrl)
+    private <T extends AbsResponse> T handle(AbsEXRequest<T> request, boolean useHttps)
             throws EXNetException, EXServiceException {
         try {
             EXHttpRequest rtHttpRequest = new DefaultEXHttpRequest();
 
-            rtHttpRequest.setRequestUrl(dealWithHttpsUrl ? request.getRequestUrlHttps() : request
+            rtHttpRequest.setRequestUrl(useHttps ? request.getRequestUrlHttps() : request
                     .getRequestUrl());
 
             request.attachTokenToHeader();
@@ -52,21 +52,21 @@ public class NetRequestHandler {
             // set GetRequest
             if (request.getMethod().equalsIgnoreCase("get")) {
                 rtHttpRequest.setMethod("get");
-                EXGetRequest<T> ise = (EXGetRequest<T>) request;
-                rtHttpRequest.setParameters(ise.getParameters());
+                EXGetRequest<T> getRequest = (EXGetRequest<T>) request;
+                rtHttpRequest.setParameters(getRequest.getParameters());
                 // set DataRequest
             } else if (request.getMethod().equalsIgnoreCase("post")) {
                 rtHttpRequest.setMethod("post");
-                EXPostRequest<T> ise = (EXPostRequest<T>) request;
-                HttpEntity entity = ise.getContent();
+                EXPostRequest<T> postRequest = (EXPostRequest<T>) request;
+                HttpEntity entity = postRequest.getContent();
                 if (entity != null) {
                     EXHttpEntity rtEntity = new EXHttpEntity(entity);
-                    rtEntity.setUploadListener(ise.getUploadListener());
+                    rtEntity.setUploadListener(postRequest.getUploadListener());
                     rtHttpRequest.setContent(rtEntity);
                 }
             }
 
-            request.setHttpUriRequest(rtHttpRequest);
+            request.setHttpRequest(rtHttpRequest);
 
             EXHttpResponse rtHttpResponse = mEXHttpRequester.execute(rtHttpRequest);
             if (rtHttpResponse.getStatusCode() != 200) {
@@ -74,9 +74,9 @@ public class NetRequestHandler {
                         + rtHttpResponse.getStatusCode());
             }
 
-            InputStream read = rtHttpResponse.getContent();
+            InputStream content = rtHttpResponse.getContent();
 
-            return request.getResponse(read, rtHttpResponse.getContentLength(), "UTF-8");
+            return request.getResponse(content, rtHttpResponse.getContentLength(), "UTF-8");
 
         } finally {
             request.abort();

@@ -29,16 +29,16 @@ public class UploadPictureRequest extends EXPostRequest<SimpleListResponse<Pictu
 	private String url;
 	private String httpsUrl;
 	private String fileName = null;
-	private File data = null;
+	private File file = null;
 	private Bitmap bitmap = null;
 	private int uploadPicType;
 	
-	public UploadPictureRequest(int uploadPicType, String fileName, File data,
+	public UploadPictureRequest(int uploadPicType, String fileName, File file,
 			Bitmap bitmap, String url, String httpsUrl) {
 		super();
 		this.uploadPicType = uploadPicType;
 		this.fileName = fileName;
-		this.data = data;
+		this.file = file;
 		this.bitmap = bitmap;
 		this.url = url;
 		this.httpsUrl = httpsUrl;
@@ -58,9 +58,9 @@ public class UploadPictureRequest extends EXPostRequest<SimpleListResponse<Pictu
 			JSONObject jsonObject = new JSONObject();
 			// A file takes precedence over a bitmap when both are given. If neither is set, an
 			// empty object is still added to PicInfos.
-			if(data != null){
-				jsonObject.put("FileName", StringUtils.isNotBlank(fileName)?fileName:data.getName());
-				jsonObject.put("Data", FileUtils.encodeFileToString(data));
+			if(file != null){
+				jsonObject.put("FileName", StringUtils.isNotBlank(fileName)?fileName:file.getName());
+				jsonObject.put("Data", FileUtils.encodeFileToString(file));
 			}else{
 				if(bitmap != null){
 					// Without a file name, a bitmap is named after the current time in
@@ -104,7 +104,7 @@ public class UploadPictureRequest extends EXPostRequest<SimpleListResponse<Pictu
 			
 			// Unlike the car list requests, the data list is always set. It is empty when results
 			// is an empty array.
-			List<Picture> adList = new ArrayList<Picture>();
+			List<Picture> pictureList = new ArrayList<Picture>();
 			// results is required, and each entry must carry picPath. A missing key throws and is
 			// passed to catchResponseException.
 			JSONArray jResult = jsonObj.getJSONArray("results");
@@ -113,10 +113,10 @@ public class UploadPictureRequest extends EXPostRequest<SimpleListResponse<Pictu
 				JSONObject jsonObject = jResult.getJSONObject(i);
 				Picture picture = new Picture();
 				picture.setPicpath(jsonObject.getString("picPath"));
-				adList.add(picture);
+				pictureList.add(picture);
 			}
 			
-			response.setDataList(adList);
+			response.setDataList(pictureList);
 			
 			return response;
 		} catch (Exception e) {

@@ -12,8 +12,8 @@ import android.view.View;
 public class LetterScroller extends View {
 
     private Paint paint = null;
-    private int viewWidth = 10;// 文字左右两侧的留白宽度
-    private int viewHeight = 480;// 绘制高度
+    private int sidePadding = 10;// 文字左右两侧的留白宽度
+    private int defaultHeight = 480;// 绘制高度
     private String[] letters; // 字母列表
     /**
      * letters is still null when this initializer runs, so the count always starts at 0. Only
@@ -59,7 +59,7 @@ public class LetterScroller extends View {
             width = widthSpecSize;
         } else {
             // 当宽度没有精确值时，自己计算
-            width = this.viewWidth * 2 + getTextWith();
+            width = this.sidePadding * 2 + getMaxLetterWidth();
             if (widthSpecMode == MeasureSpec.AT_MOST) {
                 width = Math.min(width, widthSpecSize);
             }
@@ -70,7 +70,7 @@ public class LetterScroller extends View {
         } else {
             // Without an exact height the view asks for 480 px, capped by the parent under
             // AT_MOST.
-            height = viewHeight;
+            height = defaultHeight;
             if (heightSpecMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, heightSpecSize);
             }
@@ -85,20 +85,20 @@ public class LetterScroller extends View {
         final int action = event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN: {
-            int select = changeSeletcd(y);
+            int select = getIndexAt(y);
             // Callbacks fire only when the finger crosses into another row. Moving within one row
             // does not repeat onScroll.
             if (select != selectIndex) {
                 selectIndex = select;
-                changeListener(selectIndex);
+                notifyScroll(selectIndex);
             }
             break;
         }
         case MotionEvent.ACTION_MOVE: {
-            int select = changeSeletcd(y);
+            int select = getIndexAt(y);
             if (select != selectIndex) {
                 selectIndex = select;
-                changeListener(selectIndex);
+                notifyScroll(selectIndex);
             }
             break;
         }
@@ -165,21 +165,21 @@ public class LetterScroller extends View {
      * @param y
      * @return
      */
-    private int changeSeletcd(float y) {
+    private int getIndexAt(float y) {
         // A negative y counts as row 0 and a y past the last row maps to the last index. For
         // example, with 20 px rows, y = 45 gives index 2. With no letters this returns -1.
-        int m = (int) (((y < 0) ? 0 : y) / itemHeight);
-        return m >= letterLength ? (letterLength - 1) : m;
+        int index = (int) (((y < 0) ? 0 : y) / itemHeight);
+        return index >= letterLength ? (letterLength - 1) : index;
     }
 
     /**
      * 通知
      * 
-     * @param selectIndex
+     * @param index
      */
-    private void changeListener(int selectIndex) {
+    private void notifyScroll(int index) {
         if (mOnLetterScrollListener != null) {
-            mOnLetterScrollListener.onScroll(this, selectIndex);
+            mOnLetterScrollListener.onScroll(this, index);
         }
     }
 
@@ -198,7 +198,7 @@ public class LetterScroller extends View {
      * 
      * @return
      */
-    private int getTextWith() {
+    private int getMaxLetterWidth() {
         int maxWidth = 0;
         if (this.letters == null || letterLength == 0) {
             return maxWidth;

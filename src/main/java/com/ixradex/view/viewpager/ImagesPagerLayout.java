@@ -48,14 +48,14 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
      * autoplay running. Message code 1 is the only one used. With zero or one item it keeps
      * polling without moving.
      */
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (CollectionUtils.isNotEmpty(pagerItemList)&&pagerItemList.size()>1) {
                 viewPager.setCurrentItem(curIndex + 1, true);
             }
-            hander.sendEmptyMessageDelayed(1, DELAY);
+            handler.sendEmptyMessageDelayed(1, DELAY);
         }
     };
 
@@ -66,11 +66,11 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
         if (action == MotionEvent.ACTION_DOWN) {
             // A touch pauses autoplay by dropping the pending step. Releasing or cancelling
             // schedules it again, a full DELAY later.
-            hander.removeMessages(1);
+            handler.removeMessages(1);
         }
         // 手指离开时继续轮播
         else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            hander.sendEmptyMessageDelayed(1, DELAY);
+            handler.sendEmptyMessageDelayed(1, DELAY);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -79,15 +79,15 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Clearing first keeps a re-attach from starting a second concurrent loop.
-        hander.removeMessages(1);
-        hander.sendEmptyMessageDelayed(1, DELAY);
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, DELAY);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the loop so the handler does not keep posting while the view is off screen.
-        hander.removeMessages(1);
+        handler.removeMessages(1);
     }
 
     private void init() {
@@ -108,12 +108,12 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
      */
     public void resetSize(float rate) {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        LayoutParams layoutParmas = generateDefaultLayoutParams();
-        layoutParmas.width = dm.widthPixels;
+        LayoutParams layoutParams = generateDefaultLayoutParams();
+        layoutParams.width = dm.widthPixels;
         // Height follows the screen width, not the parent. For example, 1080 px wide at 0.39 gives
         // 421 px.
-        layoutParmas.height = (int) (layoutParmas.width * rate);
-        viewPager.setLayoutParams(layoutParmas);
+        layoutParams.height = (int) (layoutParams.width * rate);
+        viewPager.setLayoutParams(layoutParams);
     }
 
     @Override

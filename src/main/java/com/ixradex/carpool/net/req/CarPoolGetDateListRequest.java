@@ -47,20 +47,20 @@ public class CarPoolGetDateListRequest extends
 				throw new EXServiceException(status, msg);
 			}
 
-			ArrayList<String> timeList = new ArrayList<String>();
+			ArrayList<String> dateList = new ArrayList<String>();
 
 			JSONArray jList = jRep.optJSONArray("results");
 			if (jList != null && jList.length() > 0) {
 				for (int i = 0; i < jList.length(); i++) {
-					timeList.add(jList.getString(i));
+					dateList.add(jList.getString(i));
 				}
 				
 				// Natural String order, which is chronological only while every entry uses the
 				// same fixed-width, most-significant-first layout.
-				Collections.sort(timeList);
+				Collections.sort(dateList);
 			}
 			// A missing or empty "results" gives an empty list, never null.
-			response.setDataList(timeList);
+			response.setDataList(dateList);
 		} catch (Exception e) {
 			e.printStackTrace();
 			catchResponseException(e);

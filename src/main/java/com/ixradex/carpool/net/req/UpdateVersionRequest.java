@@ -52,7 +52,7 @@ public class UpdateVersionRequest extends
 
 	@Override
 	public String getRequestUrl() {
-		return UrlConstants.URL_UP_LOAD;
+		return UrlConstants.URL_CHECK_VERSION;
 	}
 
 	@Override
@@ -72,37 +72,37 @@ public class UpdateVersionRequest extends
 			if (status == 0) {
 				// getJSONObject throws when "lastedSoft" is missing, so the failure is reported
 				// through catchResponseException rather than as an empty result.
-				JSONObject jRep = jsonRep.getJSONObject("lastedSoft");
-				if (jRep != null && jRep.length() > 0) {
-					Version upLoad = new Version();
+				JSONObject jLastedSoft = jsonRep.getJSONObject("lastedSoft");
+				if (jLastedSoft != null && jLastedSoft.length() > 0) {
+					Version latestVersion = new Version();
 					// The opt getters fall back to 0 or "" when a field is absent. The two
 					// getBoolean calls below throw instead, so "isLatest" and "isForceUpdate" are
 					// required.
-					upLoad.setVersionCode(jRep.optInt("versionNum"));
-					upLoad.setVersion(jRep.optString("version"));
-					upLoad.setUrl(jRep.optString("downloadUrl"));
-					upLoad.setIsLatest(jRep.getBoolean("isLatest"));
-					upLoad.setIsForceUpdate(jRep.getBoolean("isForceUpdate"));
+					latestVersion.setVersionCode(jLastedSoft.optInt("versionNum"));
+					latestVersion.setVersion(jLastedSoft.optString("version"));
+					latestVersion.setUrl(jLastedSoft.optString("downloadUrl"));
+					latestVersion.setIsLatest(jLastedSoft.getBoolean("isLatest"));
+					latestVersion.setIsForceUpdate(jLastedSoft.getBoolean("isForceUpdate"));
 					List<String> description = new ArrayList<String>();
 
 					// Describe is left unset when "softUpgradeContents" is null, absent or empty.
-					if (!jRep.isNull("softUpgradeContents")) {
-						JSONArray jSoftArray = jRep
+					if (!jLastedSoft.isNull("softUpgradeContents")) {
+						JSONArray jSoftArray = jLastedSoft
 								.getJSONArray("softUpgradeContents");
 						if (jSoftArray != null && jSoftArray.length() > 0) {
 							StringBuilder sb = new StringBuilder();
 							for (int i = 0; i < jSoftArray.length(); i++) {
-								JSONObject obj = jSoftArray.getJSONObject(i);
-								description.add(obj.getString("upgradeContents"));
+								JSONObject jContent = jSoftArray.getJSONObject(i);
+								description.add(jContent.getString("upgradeContents"));
 								// The list starts empty and gains one entry per pass, so index i
 								// is the entry just added. Each line ends with "\n", so two
 								// entries give "a\nb\n".
 								sb.append(description.get(i)+"\n");
 							}
-							upLoad.setDescribe(sb.toString());
+							latestVersion.setDescribe(sb.toString());
 						}
 					}
-					response.setDataObj(upLoad);
+					response.setDataObj(latestVersion);
 				}
 			} else {
 				throw new EXServiceException(status, msg);

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 /**
  * Lists the areas under one city. type chooses which of two endpoints is queried.
  */
-public class CitysGetCountryListRequest extends
+public class CitysGetCountyListRequest extends
 		AbsSupportHttpsGetRequest<SimpleListResponse<Area>> {
 
 	private String cityCode;
 
-	public CitysGetCountryListRequest(String cityCode) {
+	public CitysGetCountyListRequest(String cityCode) {
 		this.cityCode = cityCode;
 	}
 
