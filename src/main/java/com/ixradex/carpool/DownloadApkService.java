@@ -93,7 +93,7 @@ public class DownloadApkService extends Service{
 	private synchronized void startDownload(String downloadUrl, String downloadName){
 		if(mDownloadAsyncTask==null||mDownloadAsyncTask.getStatus()==AsyncTask.Status.FINISHED){
 			mDownloadAsyncTask = new DownloadAsyncTask();
-			mDownloadAsyncTask.execute(new String[]{downloadUrl, downloadName});
+			mDownloadAsyncTask.execute(downloadUrl, downloadName);
 		}
 	}
 	/**
@@ -146,7 +146,7 @@ public class DownloadApkService extends Service{
 			byte data[] = new byte[BUFFER_SIZE];
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				output = DownloadApkService.this.getApplicationContext().openFileOutput(fileName, Context.MODE_WORLD_READABLE+Context.MODE_APPEND);
+				output = DownloadApkService.this.getApplicationContext().openFileOutput(fileName, Context.MODE_WORLD_READABLE|Context.MODE_APPEND);
 				HttpResponse httpResponse = null;
 				httpGet = new HttpGet(targetUrl);
 				httpGet.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
@@ -222,11 +222,11 @@ public class DownloadApkService extends Service{
 	 */
 	private void notificationError(String fileName){
 		Notification notificationError = new Notification(R.drawable.ic_launcher, fileName, System.currentTimeMillis());
-		notificationError.setLatestEventInfo(DownloadApkService.this, fileName, "下载失败", null);
+		notificationError.setLatestEventInfo(this, fileName, "下载失败", null);
 		notificationError.flags |= Notification.FLAG_AUTO_CANCEL; 
 		
 		Intent emptyIntent = new Intent();
-        PendingIntent contentIntent = PendingIntent.getActivity(DownloadApkService.this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationError.contentIntent = contentIntent;
 		
         downloadNotificationManager.notify(NOTIFI_DOWNLOADING_ID, notificationError);
@@ -253,7 +253,7 @@ public class DownloadApkService extends Service{
 	    Intent intent = new Intent();
 	    FileUtils.chmod("644", targetFileApk.getAbsolutePath());
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    intent.setAction(android.content.Intent.ACTION_VIEW);
+	    intent.setAction(Intent.ACTION_VIEW);
 	    intent.setDataAndType(Uri.fromFile(targetFileApk), "application/vnd.android.package-archive");
 	    startActivity(intent);
 		

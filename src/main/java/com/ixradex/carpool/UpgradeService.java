@@ -117,7 +117,7 @@ public class UpgradeService extends Service {
 	private void notificationProgress(int percentCompleted, String fileName) {
 		mDownloadNotification.contentView.setProgressBar(R.id.pbDownloadNotify, 100, percentCompleted, false);
 		mDownloadNotification.contentView.setTextViewText(R.id.tvDownloadNotifyTitle, this.getString(R.string.app_name) + "正在下载");
-		mDownloadNotification.contentView.setTextViewText(R.id.tvDownloadNotifyPercent, String.valueOf(percentCompleted) + "%");
+		mDownloadNotification.contentView.setTextViewText(R.id.tvDownloadNotifyPercent, percentCompleted + "%");
 		downloadNotificationManager.notify(NOTIFI_DOWNLOADING_ID, mDownloadNotification);
 	}
 
@@ -132,7 +132,7 @@ public class UpgradeService extends Service {
 		this.startActivity(intent);
 	}
 	class DownloadAsyncTask extends AsyncTask<String,Integer,Boolean>{
-		private static final int BUFFER_SIZE = 0x400;
+		private static final int BUFFER_SIZE = 1024;
 		private String fileName = null;
 		private long downloadSize;
 		private long totalSize;
@@ -161,7 +161,7 @@ public class UpgradeService extends Service {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = null;
 			try {
-				output = UpgradeService.this.getApplicationContext().openFileOutput(fileName, MODE_WORLD_READABLE+MODE_APPEND);
+				output = UpgradeService.this.getApplicationContext().openFileOutput(fileName, MODE_WORLD_READABLE|MODE_APPEND);
 				get = new HttpGet(url);
 				get.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.114 Safari/537.36");
 				HttpResponse response = client.execute(get);
@@ -202,7 +202,7 @@ public class UpgradeService extends Service {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			downloadNotificationManager.cancel(NOTIFI_DOWNLOADING_ID);//取消通知
-			if(result != null && result == true) {
+			if(result != null && result) {
 				File apkfile = new File(UpgradeService.this.getFilesDir(), fileName);
 				UpgradeService.this.notifyDownloadFinished(apkfile);
 			}else {

@@ -113,7 +113,7 @@ public class CarInfoManager{
 		// Cached per brand id. Empty results are never stored, so they are requested again on each
 		// call.
 		List<CarBrand> seriesList = carSeriesMapList.get(carBrand.getId());
-		if (!CollectionUtils.isNotEmpty(seriesList)) {
+		if (CollectionUtils.isEmpty(seriesList)) {
             checkConfig();
 			seriesList = new NetRequestHandler(mContext).handle(
                     new CarGetSeriesListByBrandRequest(carBrand, urlConfig.seriesListUrl, urlConfig.seriesListUrlHttps, urlConfig.supportHttps)
@@ -140,7 +140,7 @@ public class CarInfoManager{
 	 */
 	public List<CarBrand> listModelBySeries(CarBrand carSeries) throws EXNetException, EXServiceException {
 		List<CarBrand> modelList = carModelMapList.get(carSeries.getId());
-		if (!CollectionUtils.isNotEmpty(modelList)) {
+		if (CollectionUtils.isEmpty(modelList)) {
             checkConfig();
 			modelList = new NetRequestHandler(mContext).handle(
                     new CarGetModelListBySeriesRequest(carSeries, urlConfig.modelListUrl, urlConfig.modelListUrlHttps, urlConfig.supportHttps)
@@ -183,10 +183,10 @@ public class CarInfoManager{
 		// wins.
 		Iterator<Integer> itr =  carSeriesMapList.keySet().iterator();
 		while(itr.hasNext()) {
-			List<CarBrand> series = (List<CarBrand>) carSeriesMapList.get(itr.next());
+			List<CarBrand> series = carSeriesMapList.get(itr.next());
 			if (CollectionUtils.isNotEmpty(series)) {
 				for(CarBrand brand : series) {
-					if (id == (brand.getId())) return brand;
+					if (id == brand.getId()) return brand;
 				}
 			}
 		}
@@ -200,10 +200,10 @@ public class CarInfoManager{
 	 * @return
 	 */
 	public CarBrand getCachedSeries(int brandId, int id) {
-		List<CarBrand> series = (List<CarBrand>) carSeriesMapList.get(brandId);
+		List<CarBrand> series = carSeriesMapList.get(brandId);
 		if (CollectionUtils.isNotEmpty(series)) {
 			for(CarBrand brand : series) {
-				if (id == (brand.getId())) return brand;
+				if (id == brand.getId()) return brand;
 			}
 		}
 		return null;
@@ -217,10 +217,10 @@ public class CarInfoManager{
 	public CarBrand getCachedModel(int id) {
 		Iterator<Integer> itr =  carModelMapList.keySet().iterator();
 		while(itr.hasNext()) {
-			List<CarBrand> model = (List<CarBrand>) carModelMapList.get(itr.next());
+			List<CarBrand> model = carModelMapList.get(itr.next());
 			if (CollectionUtils.isNotEmpty(model)) {
 				for(CarBrand brand : model) {
-					if (id == (brand.getId())) return brand;
+					if (id == brand.getId()) return brand;
 				}
 			}
 		}
@@ -234,10 +234,10 @@ public class CarInfoManager{
 	 * @return
 	 */
 	public CarBrand getCachedModel(int seriesId, int id) {
-		List<CarBrand> model = (List<CarBrand>) carModelMapList.get(seriesId);
+		List<CarBrand> model = carModelMapList.get(seriesId);
 		if (CollectionUtils.isNotEmpty(model)) {
 			for(CarBrand brand : model) {
-				if (id == (brand.getId())) return brand;
+				if (id == brand.getId()) return brand;
 			}
 		}
 		return null;

@@ -42,7 +42,6 @@ public class DateUtil {
 
 	public static String formatDate(Long time, String format) {
 		Date date = new Date(time);
-		date.toGMTString();
 		return formatDate(date, format);
 	}
 	

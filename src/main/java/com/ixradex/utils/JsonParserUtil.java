@@ -24,7 +24,6 @@ public class JsonParserUtil {
 			for (int i = 0; i < jArray.length(); i++) {
 				dataList.add(formCarSericesJson(jArray.getJSONObject(i)));
 			}
-			return dataList;
 		}
 		return dataList;
 	}
@@ -45,7 +44,7 @@ public class JsonParserUtil {
 		return carSeries;
 	}
 
-	public static <T extends Object> Page<T> parserPage(Page<T> page,
+	public static <T> Page<T> parserPage(Page<T> page,
 			JSONObject jPage) throws JSONException {
 		page.setPageNo(jPage.getInt("pageNo"));
 		page.setPageSize(jPage.getInt("pageSize"));

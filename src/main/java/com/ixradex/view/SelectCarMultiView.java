@@ -141,10 +141,6 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 
 		loadView = findViewById(R.id.loadView);
 
-		WindowManager wm = (WindowManager) getContext()
-				.getSystemService(Context.WINDOW_SERVICE);
-		DisplayMetrics dm = new DisplayMetrics();
-		wm.getDefaultDisplay().getMetrics(dm);
 		// A fully transparent scrim keeps the brand list beside the open drawer unshaded.
 		drawerLayout.setScrimColor(Color.argb(0, 0, 0, 0));
 		DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) carSeriesListViewWrap
@@ -438,7 +434,7 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 			// With the hot row, positions shift by one: position 0 is defaultHotBrand and position
 			// 5 maps to list item 4.
 			return showHotBrand ? position == 0 ? defaultHotBrand
-					: (CarBrand) super.getItem(position - 1) : (CarBrand) super.getItem(position);
+					: super.getItem(position - 1) : super.getItem(position);
 		}
 
 		@Override
@@ -669,7 +665,7 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			CarBrand serices = (CarBrand) getItem(position);
+			CarBrand serices = getItem(position);
 			viewHolder.txSericesName.setText(serices.getName());
 			viewHolder.txSericesName.setTag(serices);
 			viewHolder.vMultiTag
@@ -679,9 +675,8 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 				@Override
 				public void onClick(View v) {
 					View vMultiTag = v.findViewById(R.id.vMultiTag);
-					CarBrand carBrand = (CarBrand) v.findViewById(
+					curSelectSerices = (CarBrand) v.findViewById(
 							R.id.txSericesName).getTag();
-					curSelectSerices = carBrand;
 					// The new state is the opposite of the tick currently shown, which comes from
 					// isSericesSelected at bind time.
 					selectSerices(curSelectSerices, !vMultiTag.isSelected());

@@ -39,12 +39,12 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 	public static enum OperateMode{single,Multiple}
 	/**
 	 * Sentinel ids for the synthetic rows: -2^29 = -536870912, 10^9-1 = 999999999 and -2^30 =
-	 * -1073741824. All three fit in an int, so the casts are exact. A real series carrying
-	 * SERICES_CODE would be treated as "all series" by the click handler.
+	 * -1073741824. A real series carrying SERICES_CODE would be treated as "all series" by the
+	 * click handler.
 	 */
-	private static final int HOT_CODE = (int) (Math.pow(2, 29) * -1);
-	private static final int ALL_BRAND_CODE = (int)(Math.pow(10, 9)-1);
-	private static final int SERICES_CODE = (int) (Math.pow(2, 30) * -1);
+	private static final int HOT_CODE = -(1 << 29);
+	private static final int ALL_BRAND_CODE = 999999999;
+	private static final int SERICES_CODE = -(1 << 30);
 	public static interface OnSelectCarListener{
 		void onCarClick(CarBrand brand, CarBrand serices);
 	}
@@ -137,9 +137,6 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 		carSeriesListViewWrap=findViewById(R.id.carSeriesListViewWrap);
 		drawerLayout=(DrawerLayout)findViewById(R.id.drawerLayout);
 		loadView=findViewById(R.id.loadView);
-		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-	    DisplayMetrics dm = new DisplayMetrics();
-		windowManager.getDefaultDisplay().getMetrics(dm);
 		// A fully transparent scrim leaves the brand list undimmed behind the open series drawer.
 		drawerLayout.setScrimColor(Color.argb(0, 0, 0, 0));
 		DrawerLayout.LayoutParams lp=(DrawerLayout.LayoutParams)carSeriesListViewWrap.getLayoutParams();
@@ -182,7 +179,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 		new AsyncTask<Void, Void, List<CarBrand>>() {
 			protected void onPreExecute() {
 				showLoadView();
-			};
+			}
 			private String error;
 			@Override
 			protected List<CarBrand> doInBackground(Void... params) {
@@ -259,7 +256,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 			new AsyncTask<Void, Void, List<CarBrand>>() {
 				protected void onPreExecute() {
 					showLoadView();
-				};
+				}
 				private String error;
 				@Override
 				protected List<CarBrand> doInBackground(Void... params) {
@@ -339,7 +336,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 			}else{
 				viewHolder=(ViewHolder)convertView.getTag();
 			}
-			CarBrand serices=(CarBrand)getItem(position);
+			CarBrand serices=getItem(position);
 			viewHolder.txSericesName.setText(serices.getName());
 			viewHolder.txSericesName.setTag(serices);
 			viewHolder.txSericesName.setOnClickListener(new OnClickListener() {
@@ -458,7 +455,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 		public CarBrand getItem(int position) {
 			// With the hot row shown, positions shift by one. For example, position 3 maps to
 			// adapter item 2.
-			return showHotBrand ? (position==0 ? defaultHotBrand:(CarBrand)super.getItem(position-1)) : (CarBrand)super.getItem(position);
+			return showHotBrand ? (position==0 ? defaultHotBrand:super.getItem(position-1)) : super.getItem(position);
 			
 		}
 		@Override
@@ -561,7 +558,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		hideSericesView();
-	};
+	}
 
 	/**
 	 * Sets the selection without loading series. A null brand closes the drawer.

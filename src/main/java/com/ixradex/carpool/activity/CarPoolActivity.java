@@ -226,7 +226,7 @@ public class CarPoolActivity extends AbsBaseActivity
                     else
                     {
                         MessageDialog.createDialogForText( CarPoolActivity.this, null, "您将下载“爱车锦衣卫”，完成发布拼车信息",
-                                new android.content.DialogInterface.OnClickListener()
+                                new DialogInterface.OnClickListener()
                                 {
                                     public void onClick( DialogInterface dialog, int which )
                                     {

@@ -46,12 +46,12 @@ public class LogoActivity extends Activity
 	private void invokeNext(){
 		if ( new SharedDao( getApplicationContext() ).isFirstLaunchApp() )
 		{
-			AppGuideActivity.launch( LogoActivity.this );
+			AppGuideActivity.launch( this );
 			finish(); 
 		}
 		else
 		{
-			CarPoolActivity.launch( LogoActivity.this );
+			CarPoolActivity.launch( this );
 			finish();
 		}
 	}
@@ -81,11 +81,6 @@ public class LogoActivity extends Activity
 	{
 
 		private String error;
-		@Override
-		protected void onPreExecute()
-		{
-			super.onPreExecute();
-		}
 
 		@Override
 		protected Version doInBackground( Void... params )
@@ -163,7 +158,7 @@ public class LogoActivity extends Activity
 	
 	public void showUpgradeDialog(final Activity context, final Version result )
 	{
-		MessageDialog.createDialogForText( context, "检测到新版本	", result.getDescribe(), new android.content.DialogInterface.OnClickListener()
+		MessageDialog.createDialogForText( context, "检测到新版本	", result.getDescribe(), new DialogInterface.OnClickListener()
 		{
 
 			@Override
@@ -172,7 +167,7 @@ public class LogoActivity extends Activity
 				dialog.dismiss();
 				onCheckVersionDone();
 			}
-		}, new android.content.DialogInterface.OnClickListener()
+		}, new DialogInterface.OnClickListener()
 		{
 
 			@Override
@@ -191,7 +186,7 @@ public class LogoActivity extends Activity
 	 */
 	public void showForceUpgradeDialog( final Activity activity, final Version result )
 	{
-		MessageDialog.createDialogForText( activity, "检测到新版本", result.getDescribe(), new android.content.DialogInterface.OnClickListener()
+		MessageDialog.createDialogForText( activity, "检测到新版本", result.getDescribe(), new DialogInterface.OnClickListener()
 		{
 
 			@Override
@@ -200,7 +195,7 @@ public class LogoActivity extends Activity
 				dialog.dismiss();
 				finish();
 			}
-		}, new android.content.DialogInterface.OnClickListener()
+		}, new DialogInterface.OnClickListener()
 		{
 
 			@Override

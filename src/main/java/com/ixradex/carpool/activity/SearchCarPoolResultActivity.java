@@ -286,7 +286,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 					locationData.latitude = bdLocation.getLatitude();
 					locationData.longitude = bdLocation.getLongitude();
 					locationData.accuracy = bdLocation.getRadius();
-					locationData.direction = (float) bdLocation.getDerect();
+					locationData.direction = bdLocation.getDerect();
 					exiuLocationOverlay.setData(locationData);
 					mapView.refresh();
 					mapView.getController()
@@ -371,7 +371,6 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 
 		@Override
 		protected ShareContent doInBackground(Void... voids) {
-			ShareContent shareContent = null;
 			try {
 				JSONObject jData = new JSONObject();
 				// 有选中的拼车则分享该拼车，否则分享当前搜索条件
@@ -385,14 +384,11 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 						jData.put("ToAreaCode",endArea.getCode());
 						jData.put("Lng",locationPoint.getLngE6());
 						jData.put("Lat",locationPoint.getLatE6());
-						jData.put("ToAreaCode",endArea.getCode());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				NetRequester netRequester = new NetRequester(SearchCarPoolResultActivity.this);
-				shareContent = netRequester.getShareContent(focusedCarPool != null ? "2" : "3", jData);
-				return shareContent;
+				return new NetRequester(SearchCarPoolResultActivity.this).getShareContent(focusedCarPool != null ? "2" : "3", jData);
 			} catch (EXNetException e) {
 				e.printStackTrace();
 				error = "网络连接错误";
@@ -436,9 +432,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 				
 			} else {
 				// 没有分享内容时先获取，已有任务在执行则不重复获取
-				if (mShareTask != null && mShareTask.getStatus() != AsyncTask.Status.FINISHED) {
-					
-				} else {
+				if (mShareTask == null || mShareTask.getStatus() == AsyncTask.Status.FINISHED) {
 					mShareTask = new ShareTask(shareDirectly);
 					mShareTask.execute();
 				}
@@ -459,7 +453,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 	
 	private void downloadCarOwner(){
 		
-			DownloadApkService.startService(SearchCarPoolResultActivity.this,"http://downloads.example/apk/carowner.apk","爱车锦衣卫");
+			DownloadApkService.startService(this,"http://downloads.example/apk/carowner.apk","爱车锦衣卫");
 			
 	}
 
@@ -559,11 +553,10 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 		String time = "";
 		if (searchTime != null) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.HOUR_OF_DAY, searchTime.intValue());
+			calendar.set(Calendar.HOUR_OF_DAY, searchTime);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
-			time = DateUtil.formatDate(
-					Long.valueOf(calendar.getTimeInMillis()), " HH:mm");
+			time = DateUtil.formatDate(calendar.getTimeInMillis(), " HH:mm");
 		}
 		return startDate + time;
 	}
@@ -582,16 +575,16 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = LayoutInflater.from(SearchCarPoolResultActivity.this).inflate(R.layout.view_item_car_pool_bottom_time, null, false);
 			TextView txStartTime = (TextView) view.findViewById(R.id.txStartTime);
-			txStartTime.setText(ViewUtils.modifyNumStr("发车时间" + String.valueOf(timeList.get(position)) + "点", new ViewUtils.ModifyCallBack[]{
+			txStartTime.setText(ViewUtils.modifyNumStr("发车时间" + timeList.get(position) + "点", new ViewUtils.ModifyCallBack[]{
 					new ViewUtils.RelativeSizeModifyCallBack(1.5f), new ViewUtils.ColorModifyCallBack(0xffeb460d)
 			}));
 			
 			if(position==0){
-				((View)view.findViewById(R.id.vLeft)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.vLeft).setVisibility(View.INVISIBLE);
 			}
 			
 			if(position ==getCount()-1 ){
-				((View)view.findViewById(R.id.vRight)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.vRight).setVisibility(View.INVISIBLE);
 			}
 			container.addView(view);
 			return view;

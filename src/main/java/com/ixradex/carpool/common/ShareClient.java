@@ -295,10 +295,9 @@ public class ShareClient implements PlatformActionListener{
 	}
 	
 	public boolean checkSupportWeiXin(){
-		boolean result = true;
 		// Uses the same app id that ShareManager registers.
 		IWXAPI wxapi = WXAPIFactory.createWXAPI(mContext, ShareManager.WEIXIN_APP_ID, true);
-		result = wxapi.isWXAppInstalled();
+		boolean result = wxapi.isWXAppInstalled();
 		if(!result){
 			ToastUtil.showToast(mContext, "您没有安装微信或微信版本不支持此操作 >_<");
 		}

@@ -64,11 +64,7 @@ public class UserEventManager {
     }
     
     public boolean checkContext(){
-    	if(mContext != null){
-    		return true;
-    	}
-    	
-    	return false;
+    	return mContext != null;
     }
     
     public static JSONObject createCallCarPool(String targetId, String contact){

@@ -86,9 +86,9 @@ public class NetRequester {
 	 */
 	public boolean addUserEvent(final JSONObject jReq) throws EXNetException, EXServiceException{
 		
-		// The result is cast to Boolean and unboxed. A null data object throws
+		// The Boolean result is unboxed. A null data object throws
 		// NullPointerException here, which UserEventManager catches and prints.
-		return (Boolean) netRequestHandler.handle(new AddUserEventRequest(jReq)).getDataObj();
+		return netRequestHandler.handle(new AddUserEventRequest(jReq)).getDataObj();
 	}
 	
 

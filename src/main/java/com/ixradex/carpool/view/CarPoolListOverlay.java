@@ -199,7 +199,7 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 		// Recycles every cached number bitmap. The cache is cleared after this, so
 		// getNumberDrawable builds fresh ones if the overlay is used again.
 		for (int ii : numberDrawableCache.keySet()) {
-			((BitmapDrawable) numberDrawableCache.get(ii)).getBitmap().recycle();
+			numberDrawableCache.get(ii).getBitmap().recycle();
 		}
 		this.onPhoneViewClickListener = null;
 		numberDrawableCache.clear();
@@ -241,7 +241,7 @@ public class CarPoolListOverlay extends ItemizedOverlay<OverlayItem> {
 	private Drawable getNumberDrawable(int index) {
 		BitmapDrawable numberDrawable = numberDrawableCache.get(index);
 		if (numberDrawable == null) {
-			numberDrawable = (BitmapDrawable) mPointIndexBitmap.getDrawable(
+			numberDrawable = mPointIndexBitmap.getDrawable(
 					((BitmapDrawable) normalDrawable).getBitmap(), index,
 					mapView.getContext().getResources()
 							.getDimensionPixelSize(R.dimen.text_size_info));

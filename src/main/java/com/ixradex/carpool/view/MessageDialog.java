@@ -69,7 +69,7 @@ public class MessageDialog extends AlertDialog
 		mConfirmButton = (Button) findViewById(R.id.btnDialogMsgConfirm);
 		mContentTextView = (TextView) findViewById(R.id.tvDialogMsgContent);
 		mContentViewGroup = (FrameLayout) findViewById(R.id.flDialogMsgContent);
-		lytDialogTitle = (View) findViewById(R.id.lytDialogTitle);	
+		lytDialogTitle = findViewById(R.id.lytDialogTitle);	
 		onConfigChange();
 	}
 	

@@ -87,7 +87,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                     // gpsRow is created in ShowProvinceTask before this helper starts, so
                     // it is set here. The placeholder row is renamed in place, e.g. "P  C  A" with
                     // two spaces between parts, and the list is invalidated so the row redraws.
-                    gpsRow.setName(new StringBuilder().append(province).append("  ").append(city.getName()).append("  ").append(area.getName()).toString());
+                    gpsRow.setName(province + "  " + city.getName() + "  " + area.getName());
                     if (provinceAdapter != null)
                         provinceAdapter.notifyDataSetInvalidated();
 
@@ -159,7 +159,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
             }
             // The listener is rebuilt on every bind so a recycled row acts on its current item. A
             // City goes one level deeper; any other Area ends the selection.
-            final Area area = (Area) getItem(position);
+            final Area area = getItem(position);
             holder.tvName.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -191,7 +191,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final Province province = (Province) this.getItem(position);
+            final Province province = getItem(position);
             String firstChar = province.getIndex();
 
             // A letter header shows only on the first row and where the index differs from the row
@@ -200,7 +200,7 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                 holder.tvLetter.setText(firstChar);
                 holder.tvLetter.setVisibility(View.VISIBLE);
             } else {
-                Province preProvince = (Province) this.getItem(position - 1);
+                Province preProvince = getItem(position - 1);
                 String preFirstChar = preProvince.getIndex();
 
                 if (!firstChar.equals(preFirstChar)) {// 不是第一个节点，检查是否有重复的数据
@@ -231,8 +231,6 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                     onClickProvince(province);
                 }
             });
-
-            holder.tvIndexName.setText(province.getName());
 
             return convertView;
         }
@@ -376,12 +374,12 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
                     if (area.getParent().getName().equals(area.getName())) {
                         area.setPathName(area.getName());
                     } else
-                        area.setPathName(new StringBuilder().append(area.getParent().getName()).append("-").append(area.getName()).toString());
+                        area.setPathName(area.getParent().getName() + "-" + area.getName());
                 } else {
                     if (area.getParent().getParent().getName().equals(area.getParent().getName())) {
-                        area.setPathName(new StringBuilder().append(area.getParent().getName()).append("-").append(area.getName()).toString());
+                        area.setPathName(area.getParent().getName() + "-" + area.getName());
                     } else
-                        area.setPathName(new StringBuilder().append(area.getParent().getParent().getName()).append("-").append(area.getParent().getName()).append("-").append(area.getName()).toString());
+                        area.setPathName(area.getParent().getParent().getName() + "-" + area.getParent().getName() + "-" + area.getName());
                 }
                 onSelectLinstener.onSelect(area);
             }

@@ -83,7 +83,7 @@ public class SelectDateListView extends LinearLayout implements View.OnClickList
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
-                convertView = (TextView) LayoutInflater.from(getContext()).inflate(
+                convertView = LayoutInflater.from(getContext()).inflate(
                         R.layout.view_item_select_date, null, false);
 
             Long data = getItem(position);
@@ -113,10 +113,10 @@ public class SelectDateListView extends LinearLayout implements View.OnClickList
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
-                convertView = (TextView) LayoutInflater.from(getContext()).inflate(
+                convertView = LayoutInflater.from(getContext()).inflate(
                         R.layout.view_item_select_date, null, false);
 
-            ((TextView) convertView).setText((CharSequence) getItem(position));
+            ((TextView) convertView).setText(getItem(position));
             convertView.setTag(getItem(position));
             convertView.setOnClickListener(SelectDateListView.this);
             return convertView;

@@ -129,15 +129,16 @@ public abstract class EXAbsHttpClient implements EXHttpRequester {
 		HttpEntity content = null;
 		if (rtHttpRequest.getContent() != null) {
 			content = rtHttpRequest.getContent();
-			Object entity = content;
+			HttpEntity entity = content;
 			if (rtHttpRequest.isCompress()) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				content.writeTo(out);
 				byte[] buf = out.toByteArray();
-				entity = getCompressedEntity(buf);
-				((AbstractHttpEntity) entity).setContentType(content.getContentType());
+				AbstractHttpEntity compressed = getCompressedEntity(buf);
+				compressed.setContentType(content.getContentType());
+				entity = compressed;
 			}
-			httpPost.setEntity((HttpEntity)entity);
+			httpPost.setEntity(entity);
 		}
 
 		return httpPost;
@@ -181,8 +182,7 @@ public abstract class EXAbsHttpClient implements EXHttpRequester {
 				i++;
 			}
 		}
-		HttpGet httpGet = new HttpGet(url.toString());
-		return httpGet;
+		return new HttpGet(url.toString());
 	}
 
 	/**
@@ -224,7 +224,7 @@ public abstract class EXAbsHttpClient implements EXHttpRequester {
 		
 		@Override
 		public boolean isAborted(){
-			return this.httpRequest != null ? this.httpRequest.isAborted() : false;
+			return this.httpRequest != null && this.httpRequest.isAborted();
 		}
 	}
 

@@ -74,10 +74,8 @@ public class CarGetBrandListRequest extends EXPostRequest<SimpleListResponse<Car
 					JSONObject jResult = jArray.getJSONObject(index);
 					dataList.add(CarBrand.fromJson(jResult));
 				}
-				if(dataList != null){
-					// Only brands are sorted, by CarBrand's natural order.
-					Collections.sort(dataList);
-				}
+				// Only brands are sorted, by CarBrand's natural order.
+				Collections.sort(dataList);
 				response.setDataList(dataList);
 			}
 			return response;

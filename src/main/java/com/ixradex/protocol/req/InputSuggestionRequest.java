@@ -84,7 +84,7 @@ public class InputSuggestionRequest extends EXGetRequest<SimpleListResponse<Stri
 			JSONObject jRep = new JSONObject(new String(ResponseHandler.readStream(inputStream), getEncoding()));
 			// Any message other than "ok" (case-insensitive) yields a response with no data list
 			// rather than an exception.
-			if(jRep != null && "ok".equalsIgnoreCase(jRep.optString("message"))){
+			if("ok".equalsIgnoreCase(jRep.optString("message"))){
 				List<String> dataList = new ArrayList<String>();
 				JSONArray jArray = jRep.optJSONArray("result");
 				if(jArray != null && jArray.length()>0){

@@ -65,7 +65,7 @@ public class UploadPictureRequest extends EXPostRequest<SimpleListResponse<Pictu
 				if(bitmap != null){
 					// Without a file name, a bitmap is named after the current time in
 					// milliseconds, for example 1234567890123.jpg.
-					jsonObject.put("FileName", StringUtils.isNotBlank(fileName)?fileName:new StringBuilder().append(System.currentTimeMillis()).append(".jpg").toString());
+					jsonObject.put("FileName", StringUtils.isNotBlank(fileName)?fileName:System.currentTimeMillis() + ".jpg");
 					jsonObject.put("Data", FileUtils.encodeBitmapToString(bitmap));
 				}
 			}

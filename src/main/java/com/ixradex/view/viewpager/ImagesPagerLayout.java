@@ -24,7 +24,7 @@ import java.util.List;
  * 图片翻页
  * 
  */
-public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implements ViewPager.OnPageChangeListener ,android.view.View.OnClickListener{
+public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implements ViewPager.OnPageChangeListener ,View.OnClickListener{
 
     private LoopViewPager viewPager;
     private ImagePagerAdapter imagePagerAdapter;
@@ -116,16 +116,6 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
         viewPager.setLayoutParams(layoutParams);
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-    }
-
     private void initPointLayout() {
         if(CollectionUtils.isNotEmpty(pagerItemList)){
             pointLayout.setPageSize(pagerItemList.size());
@@ -194,8 +184,8 @@ public class ImagesPagerLayout<T extends PagerItem> extends FrameLayout implemen
             final PagerItem item = pagerItemList.get(position);
             // Image source order is the URL if not blank, then a positive resource id, otherwise
             // an empty URL.
-            if (StringUtils.isNotBlank(pagerItemList.get(position).getImageUrl())) {
-                imageView.setImageUrl(pagerItemList.get(position).getImageUrl(), imageLoader);
+            if (StringUtils.isNotBlank(item.getImageUrl())) {
+                imageView.setImageUrl(item.getImageUrl(), imageLoader);
             } else if (item.getResId() > 0) {
                 imageView.setImageResource(item.getResId());
             } else {
