@@ -15,7 +15,7 @@ public class EXGeoPoint implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public boolean isValidPoint(){
-		return latE6!=-1&&lngE6!=-1;
+		return latE6!=DEFALT&&lngE6!=DEFALT;
 	}
 	public EXGeoPoint() {
 		this.latE6 = DEFALT;

@@ -142,7 +142,7 @@ public class SelectCarMultiView extends RelativeLayout implements View.OnTouchLi
 		loadView = findViewById(R.id.loadView);
 
 		// A fully transparent scrim keeps the brand list beside the open drawer unshaded.
-		drawerLayout.setScrimColor(Color.argb(0, 0, 0, 0));
+		drawerLayout.setScrimColor(Color.TRANSPARENT);
 		DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) carSeriesListViewWrap
 				.getLayoutParams();
 

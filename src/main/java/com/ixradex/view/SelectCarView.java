@@ -138,7 +138,7 @@ public class SelectCarView extends RelativeLayout implements AbsListView.OnScrol
 		drawerLayout=(DrawerLayout)findViewById(R.id.drawerLayout);
 		loadView=findViewById(R.id.loadView);
 		// A fully transparent scrim leaves the brand list undimmed behind the open series drawer.
-		drawerLayout.setScrimColor(Color.argb(0, 0, 0, 0));
+		drawerLayout.setScrimColor(Color.TRANSPARENT);
 		DrawerLayout.LayoutParams lp=(DrawerLayout.LayoutParams)carSeriesListViewWrap.getLayoutParams();
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

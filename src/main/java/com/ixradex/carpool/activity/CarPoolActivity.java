@@ -148,13 +148,13 @@ public class CarPoolActivity extends AbsBaseActivity
             // 1000 for the start area, 1001 for the end area.
             if( requestCode == 1000 )
             {
-                // The "key_city" extra must hold a non-null Area, because onResultStart and
+                // The KEY_CITY extra must hold a non-null Area, because onResultStart and
                 // onResultEnd call getName() on it.
-                onResultStart( (Area) data.getSerializableExtra( "key_city" ) );
+                onResultStart( (Area) data.getSerializableExtra( SelectAddrActivity.KEY_CITY ) );
             }
             else if( requestCode == 1001 )
             {
-                onResultEnd( (Area) data.getSerializableExtra( "key_city" ) );
+                onResultEnd( (Area) data.getSerializableExtra( SelectAddrActivity.KEY_CITY ) );
             }
         }
     }

@@ -117,7 +117,7 @@ public class SearchCarPoolResultActivity extends AbsBaseActivity implements View
 		initLocationRequest();
 		initView();
 		
-		getApplicationContext().registerReceiver(mPublishSuccessReceiver, new IntentFilter("com.ixradex.carowner.CARPOOL_PUBLISH_SUCCESS"));
+		getApplicationContext().registerReceiver(mPublishSuccessReceiver, new IntentFilter(ExiuApplication.ACTION_PUBLISH_CARPOOL_SUCCESS));
 	}
 
 	// 地图定位

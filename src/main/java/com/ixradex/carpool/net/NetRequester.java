@@ -2,6 +2,7 @@ package com.ixradex.carpool.net;
 
 import android.content.Context;
 
+import com.ixradex.carpool.ExiuApplication;
 import com.ixradex.carpool.model.ShareContent;
 import com.ixradex.carpool.net.req.AddUserEventRequest;
 import com.ixradex.carpool.net.req.CitysGetCityListRequest;
@@ -103,7 +104,7 @@ public class NetRequester {
     	UpdateVersionRequest req = new UpdateVersionRequest();
     	// The fixed soft id and the installed version code from SystemUtils are sent with every
     	// check.
-    	req.setSoftId(5);
+    	req.setSoftId(ExiuApplication.APP_SOFT_ID);
     	req.setVersionNum(SystemUtils.getVersionCode(this.mContext));
     	
     	return netRequestHandler.handle(req).getDataObj();

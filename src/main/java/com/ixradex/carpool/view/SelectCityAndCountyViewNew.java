@@ -111,9 +111,9 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelectCityAndCountyView);
-            // Index 0 of the styleable. It must be read before ShowProvinceTask finishes, because
-            // that task decides whether to add the GPS row.
-            showGpsLayout = a.getBoolean(0, false);
+            // It must be read before ShowProvinceTask finishes, because that task decides whether
+            // to add the GPS row.
+            showGpsLayout = a.getBoolean(R.styleable.SelectCityAndCountyView_useGpsLayout, false);
             a.recycle();
         }
 

@@ -2,6 +2,7 @@ package com.ixradex.protocol.req;
 
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.CarBrand;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.EXPostRequest;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleListResponse;
@@ -84,7 +85,7 @@ public class CarGetModelListBySeriesRequest extends EXPostRequest<SimpleListResp
 			JSONObject jsonRep = ResponseHandler.handleStatus(inputStream, response);
 			int status = response.getStatus();
 			String msg = response.getMsg();
-			if (status != 0) {
+			if (status != AbsResponse.CODE_OK) {
 				throw new EXServiceException(status, msg);
 			}
 			JSONArray jArray = jsonRep.getJSONArray("carModels");

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.Picture;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.EXPostRequest;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleListResponse;
@@ -98,7 +99,7 @@ public class UploadPictureRequest extends EXPostRequest<SimpleListResponse<Pictu
 			JSONObject jsonObj = ResponseHandler.handleStatus(inputStream, response);
 			int status = response.getStatus();
 			String msg = response.getMsg();
-			if (status != 0) {
+			if (status != AbsResponse.CODE_OK) {
 				throw new EXServiceException(status, msg);
 			}
 			

@@ -5,6 +5,7 @@ import com.ixradex.carpool.model.CarPoolResult;
 import com.ixradex.carpool.net.UrlConstants;
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.EXGeoPoint;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleObjectResponse;
 import com.ixradex.utils.JsonParserUtil;
@@ -95,7 +96,7 @@ public class CarPoolSearchRequest extends
 			int status = response.getStatus();
 			String msg = response.getMsg();
 
-			if (status != 0) {
+			if (status != AbsResponse.CODE_OK) {
 				throw new EXServiceException(status, msg);
 			}
 

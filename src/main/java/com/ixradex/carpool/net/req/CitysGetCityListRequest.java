@@ -3,6 +3,7 @@ package com.ixradex.carpool.net.req;
 import com.ixradex.carpool.net.UrlConstants;
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.City;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleListResponse;
 
@@ -65,7 +66,7 @@ public class CitysGetCityListRequest extends
 			int status = response.getStatus();
 			String msg = response.getMsg();
 
-			if (status != 0) {
+			if (status != AbsResponse.CODE_OK) {
 				throw new EXServiceException(status, msg);
 			}
 

@@ -3,6 +3,7 @@ package com.ixradex.carpool.net.req;
 import com.ixradex.carpool.net.UrlConstants;
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.Province;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleListResponse;
 
@@ -43,7 +44,7 @@ public class CitysGetProvinceListRequest extends
 			int status = response.getStatus();
 			String msg = response.getMsg();
 			
-			if (status != 0) {
+			if (status != AbsResponse.CODE_OK) {
 				throw new EXServiceException(status, msg);
 			}
 

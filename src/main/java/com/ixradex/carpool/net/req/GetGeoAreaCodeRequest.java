@@ -4,6 +4,7 @@ import com.ixradex.carpool.net.UrlConstants;
 import com.ixradex.carpool.net.rep.GetGeoAreaCodeResponse;
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.Area;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.ResponseHandler;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class GetGeoAreaCodeRequest extends
 			int status = response.getStatus();
 			String msg = response.getMsg();
 
-			if (status != 0) {
+			if (status != AbsResponse.CODE_OK) {
 				throw new EXServiceException(status, msg);
 			}
 

@@ -3,6 +3,7 @@ package com.ixradex.carpool.net.req;
 import com.ixradex.carpool.model.ShareContent;
 import com.ixradex.carpool.net.UrlConstants;
 import com.ixradex.exception.EXServiceException;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleObjectResponse;
 import com.ixradex.utils.LogUtils;
@@ -65,7 +66,7 @@ public class GetShareContentRequest extends
 					response);
 			int status = response.getStatus();
 			String msg = response.getMsg();
-			if (status == 0) {
+			if (status == AbsResponse.CODE_OK) {
 				// optJSONObject gives null when "results" is absent or not an object, and that
 				// null is what fromJson receives.
 				response.setDataObj(ShareContent

@@ -3,6 +3,7 @@ package com.ixradex.carpool.net.req;
 import com.ixradex.carpool.net.UrlConstants;
 import com.ixradex.exception.EXServiceException;
 import com.ixradex.model.Version;
+import com.ixradex.protocol.AbsResponse;
 import com.ixradex.protocol.ResponseHandler;
 import com.ixradex.protocol.SimpleObjectResponse;
 
@@ -69,7 +70,7 @@ public class UpdateVersionRequest extends
 					response);
 			int status = response.getStatus();
 			String msg = response.getMsg();
-			if (status == 0) {
+			if (status == AbsResponse.CODE_OK) {
 				// getJSONObject throws when "lastedSoft" is missing, so the failure is reported
 				// through catchResponseException rather than as an empty result.
 				JSONObject jLastedSoft = jsonRep.getJSONObject("lastedSoft");
