@@ -147,10 +147,10 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater mInflater = LayoutInflater.from(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.view_item_area, null);
+                convertView = inflater.inflate(R.layout.view_item_area, null);
                 holder = new ViewHolder();
                 holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
                 convertView.setTag(holder);
@@ -179,10 +179,10 @@ public class SelectCityAndCountyViewNew extends LinearLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater mInflater = LayoutInflater.from(SelectCityAndCountyViewNew.this.getContext());
+            LayoutInflater inflater = LayoutInflater.from(SelectCityAndCountyViewNew.this.getContext());
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.view_item_index_letter, null);
+                convertView = inflater.inflate(R.layout.view_item_index_letter, null);
                 holder = new ViewHolder();
                 holder.tvLetter = (TextView) convertView.findViewById(R.id.tvLetter);
                 holder.tvIndexName = (TextView) convertView.findViewById(R.id.tvIndexName);
